@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dalmevio.chow.R;
-import com.dalmevio.chow.activity.WaspLoginActivity;
+import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.entity.MeMenuEntity;
 import com.dalmevio.chow.entity.UnitsEntity;
 import com.dalmevio.chow.util.ActionUtil;
@@ -140,12 +140,12 @@ public class MineAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (entity.get(position).getAction() != null) {
                         // Without a token the action is not run, and the user is sent to
-                        // WaspLoginActivity instead.
+                        // LoginPassWordActivity instead.
                         if (!IsNullOrEmpty.isEmpty(Token)) {
                             ActionUtil actionUtil = new ActionUtil(activity, entity.get(position).getAction(), holder.rlItem, null, null, null);
                             actionUtil.ActionClick();
                         } else {
-                            activity.startActivity(new Intent(activity, WaspLoginActivity.class));
+                            activity.startActivity(new Intent(activity, LoginPassWordActivity.class));
                         }
                     }
                 }

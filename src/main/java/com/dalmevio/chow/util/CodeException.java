@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.dalmevio.chow.activity.WaspLoginActivity;
+import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.entity.ActionEntity;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.im.EallEMHelper;
@@ -102,7 +102,7 @@ public class CodeException {
 		stopLocation(activity);
 		Intent intent=new Intent(activity,LocationService.class);
 		activity.stopService(intent);
-		Intent intents = new Intent(activity, WaspLoginActivity.class);
+		Intent intents = new Intent(activity, LoginPassWordActivity.class);
 		activity.startActivity(intents);
 		
 	}

@@ -1,0 +1,17 @@
+package com.dalmevio.chow.definewidget;
+
+import android.app.Activity;
+
+import com.dalmevio.chow.entity.WidgetEntity;
+import com.dalmevio.chow.util.InitNavigation;
+
+import java.util.Map;
+
+/** DepartmentSelect: one department, options from the server by the widget's uri. */
+public class DefineDepartmentSelectView extends DefineChooseView {
+	public DefineDepartmentSelectView(Activity activity, WidgetEntity entity, int width, boolean unused1,
+			String unused2, String unused3, Map map, InitNavigation initNavigation, int unused4,
+			boolean unused5) {
+		super(activity, entity, width, map, initNavigation, null, URI);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dalmevio.chow.definewidget;
+
+import android.app.Activity;
+
+import com.dalmevio.chow.entity.WidgetEntity;
+import com.dalmevio.chow.util.InitNavigation;
+
+import java.util.Map;
+
+/** KeywordSelect: one option found on the server by a keyword (the widget's uri). */
+public class DefineKeyWordSelect extends DefineChooseView {
+	public DefineKeyWordSelect(Activity activity, WidgetEntity entity, int width, boolean unused1,
+			String unused2, String unused3, Map map, InitNavigation initNavigation, int unused4,
+			boolean unused5) {
+		super(activity, entity, width, map, initNavigation, null, URI);
+	}
+}

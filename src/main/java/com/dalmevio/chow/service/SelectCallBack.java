@@ -1,0 +1,5 @@
+package com.dalmevio.chow.service;
+
+public interface SelectCallBack {
+	void onSelectedRefresh();
+}

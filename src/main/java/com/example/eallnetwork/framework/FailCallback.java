@@ -1,0 +1,5 @@
+package com.example.eallnetwork.framework;
+
+public interface FailCallback {
+	void fail(String message);
+}
