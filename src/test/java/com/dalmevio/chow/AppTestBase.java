@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +34,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        server = ChowServer.start(8090);
+        // the port of the app's own setting
+        server = ChowServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_uri)).getPort());
     }
 
     @After
