@@ -738,6 +738,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 		});
+		list_delete.setClickable(false);
 
 		rightEdit.setOnClickListener(new OnClickListener() {
 

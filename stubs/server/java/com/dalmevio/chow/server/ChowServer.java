@@ -280,7 +280,7 @@ public class ChowServer {
         JSONArray out = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(hit.size(), page * size); i++) out.add(row(hit.get(i)));
         JSONObject head = new JSONObject().fluentPut("text", "共 " + hit.size() + " 条").fluentPut("font_color", "#666666").fluentPut("font_size", 14);
-        return ok(out).fluentPut("no_data_desc", "暂无相关数据").fluentPut("view", new JSONArray().fluentAdd(head)).fluentPut("detail", new JSONArray());
+        return ok(out).fluentPut("no_data_desc", data.getJSONObject("tables").getJSONObject(table).getString("no_data_desc")).fluentPut("view", new JSONArray().fluentAdd(head)).fluentPut("detail", new JSONArray());
     }
 
     /** Each filter: "" or "{}" none; {"min","max"} bound; {"value"} or [..] unwrapped; "a;b" any of; name by substring. */
