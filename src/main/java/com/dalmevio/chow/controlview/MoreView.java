@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalmevio.chow.R;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.entity.ListSort;
 import com.dalmevio.chow.entity.WidgetEntity;
@@ -17,13 +18,13 @@ import java.util.Map;
 
 /**
  * More of the search bar: the widget's options in a multi-choice dialog. OK puts the chosen
- * values, joined by ';', into the map under the widget id and reloads the list.
+ * values, joined by ';', into the map under the widget id, shows their titles and reloads the list.
  */
 public class MoreView extends TextView {
 	private boolean[] checked;
 
 	public MoreView(final Activity activity, int unused1, int position, List<WidgetEntity> entities,
-			final Map map, String unused2, boolean unused3, int colorRes) {
+			final Map map, String unused2, boolean unused3, final int colorRes) {
 		super(activity);
 		final WidgetEntity entity = entities.get(position);
 		final List<ListSort> data = entity.getData();
@@ -32,7 +33,8 @@ public class MoreView extends TextView {
 			items[i] = data.get(i).getTitle();
 		}
 		checked = new boolean[items.length];
-		setText(IsNullOrEmpty.isEmpty(entity.getTitle()) ? "更多" : entity.getTitle());
+		final String label = IsNullOrEmpty.isEmpty(entity.getTitle()) ? "更多" : entity.getTitle();
+		setText(label);
 		setTextColor(activity.getResources().getColor(colorRes));
 		setGravity(Gravity.CENTER);
 		setOnClickListener(new OnClickListener() {
@@ -52,15 +54,22 @@ public class MoreView extends TextView {
 							public void onClick(DialogInterface dialog, int which) {
 								checked = choice;
 								String values = "";
+								String titles = "";
 								for (int i = 0; i < choice.length; i++) {
 									if (choice[i]) {
 										values = values + (values.length() == 0 ? "" : ";") + data.get(i).getValue();
+										titles = titles + (titles.length() == 0 ? "" : ",") + items[i];
 									}
 								}
+								// the label shows the choice in main_color, or the title when none
 								if (values.length() == 0) {
 									map.remove(entity.getId());
+									setText(label);
+									setTextColor(activity.getResources().getColor(colorRes));
 								} else {
 									map.put(entity.getId(), values);
+									setText(titles);
+									setTextColor(activity.getResources().getColor(R.color.main_color));
 								}
 								((MyListActivity) activity).RefreshData();
 							}
