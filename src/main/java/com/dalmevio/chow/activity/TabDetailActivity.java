@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -39,8 +40,8 @@ public class TabDetailActivity extends BaseActivity {
     private ImageView ivRight;
     private TextView tvLine;
     private List<Intent> intents = new ArrayList<Intent>();
-    // Pages report in no fixed relation to their position: the n-th report is taken as page n's,
-    // a later one (a page reloading) as the current page's.
+    private List<FrameLayout> pages = new ArrayList<FrameLayout>();
+    // A page starts when first shown, so a report is the shown page's.
     private Map<Integer, NavigationEntity> navigations = new HashMap<Integer, NavigationEntity>();
 
     @Override
@@ -64,17 +65,13 @@ public class TabDetailActivity extends BaseActivity {
         InterfaceUtil.setPageCallBack(new InterfaceUtil.ViewPageCallBack() {
             @Override
             public void viewPageCallBack(NavigationEntity navigationEntity) {
-                int position = navigations.size() < intents.size() ? navigations.size() : vpTabs.getCurrentItem();
-                navigations.put(position, navigationEntity);
-                if (position == vpTabs.getCurrentItem()) {
-                    applyNavigation(navigationEntity);
-                }
+                navigations.put(vpTabs.getCurrentItem(), navigationEntity);
+                applyNavigation(navigationEntity);
             }
         });
         ActionEntity action = (ActionEntity) getIntent().getSerializableExtra("action");
         List<ActionDataEntity> data = action.getData();
         List<String> titles = new ArrayList<String>();
-        List<View> views = new ArrayList<View>();
         for (int i = 0; i < data.size(); i++) {
             ActionEntity page = data.get(i).getAction();
             Intent intent = new Intent(this, "list".equals(page.getType()) ? MyListActivity.class : DetailActivity.class);
@@ -83,9 +80,9 @@ public class TabDetailActivity extends BaseActivity {
             intent.putExtra("isPage", true);
             intents.add(intent);
             titles.add(data.get(i).getTitle());
-            views.add(manager.startActivity("page" + i, intent).getDecorView());
+            pages.add(new FrameLayout(this));
         }
-        vpTabs.setAdapter(new TextPagerAdapter(titles, views));
+        vpTabs.setAdapter(new TextPagerAdapter(titles, new ArrayList<View>(pages)));
         vpTabs.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -98,11 +95,14 @@ public class TabDetailActivity extends BaseActivity {
     }
 
     /**
-     * Makes the page the resumed one (its URICallBack and receivers are set in onResume) and puts
-     * its navigation on the bar.
+     * Starts the page or makes it the resumed one (its URICallBack and receivers are set in
+     * onResume) and puts its navigation on the bar.
      */
     private void showPage(int position) {
-        manager.startActivity("page" + position, intents.get(position));
+        View page = manager.startActivity("page" + position, intents.get(position)).getDecorView();
+        if (page.getParent() == null) {
+            pages.get(position).addView(page);
+        }
         if (navigations.get(position) != null) {
             applyNavigation(navigations.get(position));
         }

@@ -237,6 +237,9 @@ public class ChowServer {
                 for (Upload f : files) if (u != null && "avatar".equals(f.field)) u.put("avatar", f.name);
                 return ok(desc("头像已更新").fluentPut("action", new JSONObject().fluentPut("type", "refresh")));
             }
+            case "me": // a guest menu without a token
+                if (p.getOrDefault("token", "").isEmpty()) return ok(JSON.parseArray(fill(data.getJSONArray("me").toJSONString(), data.getJSONObject("guest"))));
+                break;
             case "post_20":
             case "post_21":
                 return new JSONObject(true).fluentPut("code", head.equals("post_20") ? -20 : -21)
@@ -371,6 +374,8 @@ public class ChowServer {
         JSONObject d = JSON.parseObject(fill(data.getJSONObject("detail").toJSONString(), rec));
         JSONObject hide = (JSONObject) d.remove("navigation_hide");
         if ("1".equals(p.get("hide"))) d.put("navigation", hide);
+        Object back = d.remove("tab_back_action"); // shown in a tab, back posts where the video stopped
+        if ("1".equals(p.get("tab"))) d.getJSONObject("navigation").put("back_action", back);
         for (String part : new String[]{"data", "topDetailbar", "topBar"}) fillValues(d.getJSONArray(part), rec);
         JSONArray related = new JSONArray(); // same community, at most 3
         for (Object o : tables.get("goods")) {
