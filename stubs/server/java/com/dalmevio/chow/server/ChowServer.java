@@ -57,7 +57,7 @@ public class ChowServer {
 
     private ChowServer(int port) throws IOException {
         String file = System.getProperty("chow.data", "stubs/server/data.json");
-        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), UTF_8));
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), UTF_8).replace("localhost:8090/", "localhost:" + port + "/"));
         JSONObject t = data.getJSONObject("tables");
         for (String name : t.keySet()) {
             List<String> f = t.getJSONObject(name).getJSONArray("fields").toJavaList(String.class);
@@ -369,8 +369,9 @@ public class ChowServer {
         JSONObject rec = record("goods", p.get("id"));
         if (rec == null) return err(1, "记录不存在");
         JSONObject d = JSON.parseObject(fill(data.getJSONObject("detail").toJSONString(), rec));
-        JSONObject hide = (JSONObject) d.remove("navigation_hide");
-        if ("1".equals(p.get("hide"))) d.put("navigation", hide);
+        JSONObject nav = d.getJSONObject("navigation_" + p.get("nav")); // a variant of the bar by name
+        d.keySet().removeIf(k -> k.startsWith("navigation_"));
+        if (nav != null) d.put("navigation", nav);
         for (String part : new String[]{"data", "topDetailbar", "topBar"}) fillValues(d.getJSONArray(part), rec);
         JSONArray related = new JSONArray(); // same community, at most 3
         for (Object o : tables.get("goods")) {
@@ -378,6 +379,7 @@ public class ChowServer {
             if (related.size() < 3 && r != rec && Objects.equals(r.get("community"), rec.get("community"))) related.add(row(r));
         }
         d.getJSONObject("bottomListBar").put("data", related.toJSONString());
+        if ("1".equals(p.get("plain"))) d.keySet().retainAll(Arrays.asList("navigation", "data")); // no optional bars
         return new JSONObject(true).fluentPut("code", 0).fluentPutAll(d);
     }
 
@@ -396,7 +398,7 @@ public class ChowServer {
         if (rec != null)
             for (Object o : widgets) {
                 JSONObject w = (JSONObject) o;
-                if (rec.containsKey(w.getString("id"))) w.put("value", String.valueOf(rec.get(w.getString("id"))));
+                if (rec.containsKey(w.getString("id"))) w.put("image".equals(w.getString("widget")) ? "image" : "value", String.valueOf(rec.get(w.getString("id"))));
             }
         return widgets;
     }
