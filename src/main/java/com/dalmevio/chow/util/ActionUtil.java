@@ -150,12 +150,12 @@ public class ActionUtil {
 		params.put("udid", urlManager.getUdId());
 		params.put("b_w", "" + UrlManager.getScreenWidth(activity));
 		params.putAll(getUriParams());
-		params.putAll(getValues());
 		Map<String, File[]> files = null;
 		if (activity instanceof DetailActivity) {
 			params.putAll(((DetailActivity) activity).getAllUrlMap());
 			files = ((DetailActivity) activity).getAllFileMap();
 		}
+		params.putAll(getValues()); // the chosen values over the page's own
 		String url = activity.getString(R.string.base_uri) + action.getUri();
 		SuccessfulCallback successfulCallback = new SuccessfulCallback() {
 			@Override

@@ -60,6 +60,7 @@ public class CodeException {
                     	actionUtil.ActionClick();
 					}
                 }
+				isSuccessful = false;
 			} else if (jsonObject.optInt("code") == -21) {
 				String strDesc = jsonObject.optString("desc");
 				if (!IsNullOrEmpty.isEmpty(strDesc)) {
@@ -71,6 +72,7 @@ public class CodeException {
 						activity.finish();
 					}
 				}
+				isSuccessful = false;
 			} else if (jsonObject.optInt("code") == -1) {
 				activity.finish();
 				String desc = jsonObject.optString("desc");

@@ -40,7 +40,9 @@ public class Single_NetImageView extends ImageView implements MapObject {
                 intent.putExtra("id", entity.getId());
                 intent.putExtra("title", entity.getTitle());
                 intent.putExtra("uri", entity.getUri());
-                intent.putExtra("data", JSON.toJSONString(entity.getData()));
+                if (entity.getData() != null) {
+                    intent.putExtra("data", JSON.toJSONString(entity.getData()));
+                }
                 intent.putExtra("multi", false);
                 intent.putExtra("image", true);
                 activity.startActivityForResult(intent, 26742);
