@@ -7,15 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.LoginPassWordActivity;
+import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.server.ChowServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -113,5 +126,61 @@ public abstract class AppTestBase {
         type(activity, R.id.et_code, "123456");
         click(activity, R.id.login_btn_commit);
         return activity;
+    }
+
+    /** Logs in, then taps the first row of the home list and waits for its detail page. */
+    protected static DetailActivity openFirstRow() {
+        MyListActivity list = next(login(), MyListActivity.class);
+        ListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.mainContent).performClick();
+        return loaded(next(list, DetailActivity.class));
+    }
+
+    /** Logs in, then opens a detail page with the intent the app builds for a `detail` action. */
+    protected static DetailActivity openDetail(String uri, String uriParam) {
+        next(login(), MyListActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("actionUri", uri).putExtra("uri_param", uriParam).putExtra("postMap", new HashMap<String, String>());
+        return launch(DetailActivity.class, intent);
+    }
+
+    protected static DetailActivity loaded(DetailActivity d) {
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.ll_detail_container)).getChildCount() > 0);
+        return d;
+    }
+
+    /** The texts shown in a view tree, joined by "|". */
+    protected static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** A 1x1 PNG, as the server's images; the app's placeholders are 48x48. */
+    protected static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** A real image file, as a gallery or camera leaves it. */
+    protected static File imageFile(String name) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), PNG);
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Hands a picked image (or, uri null, nothing) back to the pick that `activity` started last. */
+    protected static void pick(Activity activity, Uri uri) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(request, uri == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, uri == null ? null : new Intent().setData(uri));
+    }
+
+    protected static boolean showsImage(View view) {
+        Drawable d = ((ImageView) view).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 1;
     }
 }
