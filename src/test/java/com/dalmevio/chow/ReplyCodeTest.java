@@ -49,12 +49,6 @@ public class ReplyCodeTest extends AppTestBase {
         new ActionUtil(a, JsonPaser.parseAction(new JSONObject(json)), null, row, Collections.singletonMap("name", "豆"), () -> posted = true).ActionClick();
     }
 
-    private MyListActivity home() {
-        MyListActivity home = next(login(), MyListActivity.class);
-        waitFor(() -> "菜品".equals(text(home, R.id.tv_title)));
-        return home;
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("token", 0);
     }
