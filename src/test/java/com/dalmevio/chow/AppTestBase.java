@@ -51,8 +51,14 @@ public abstract class AppTestBase {
         server = ChowServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_uri)).getPort());
     }
 
+    /** Lets the app's requests still running finish here, so that no reply lands in the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.example.eallnetwork.workUtils.OkhttpFactory.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(com.example.eallnetwork.workUtils.OkhttpFactory.getInstance())).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        settle();
         server.stop();
     }
 
