@@ -215,13 +215,7 @@ public class BaseActivity extends Activity {
 	}
 
 	private void uploadAvatarFile(File file) {
-		UrlManager urlManager = new UrlManager(this);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", urlManager.getOnlyToken());
-		params.put("b_v", urlManager.getVersion());
-		params.put("b_p", "android");
-		params.put("udid", urlManager.getUdId());
-		params.put("b_w", "" + UrlManager.getScreenWidth(this));
+		Map<String, String> params = new UrlManager(this).getCommonParams();
 		Map<String, File[]> files = new HashMap<String, File[]>();
 		files.put("avatar", new File[]{file});
 		dialog.show();

@@ -94,12 +94,7 @@ public class MineActivity extends BaseActivity {
                 params.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        UrlManager urlManager = new UrlManager(this);
-        params.put("token", token);
-        params.put("b_v", urlManager.getVersion());
-        params.put("b_p", "android");
-        params.put("udid", urlManager.getUdId());
-        params.put("b_w", UrlManager.getScreenWidth(this) + "");
+        params.putAll(new UrlManager(this).getCommonParams());
         try {
             factory.start(4098, baseUri + actionUri, params, successfulCallback, failCallback);
         } catch (DalmevioNetworkDisableException e) {

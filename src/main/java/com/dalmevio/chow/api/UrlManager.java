@@ -10,6 +10,8 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.util.DeviceUuidFactory;
 
+import java.util.HashMap;
+
 /**
  * The few fixed server paths (sign-in, sign-out, password reset, SMS code) and the common
  * request params: token, b_v, b_p=android, udid, b_w.
@@ -80,6 +82,17 @@ public class UrlManager {
 
 	public String getUdId() {
 		return new DeviceUuidFactory(context).getDeviceUuid().toString();
+	}
+
+	/** The common params as a map: token, b_v, b_p=android, udid, b_w. */
+	public HashMap<String, String> getCommonParams() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", getOnlyToken());
+		params.put("b_v", getVersion());
+		params.put("b_p", "android");
+		params.put("udid", getUdId());
+		params.put("b_w", "" + getScreenWidth(context));
+		return params;
 	}
 
 	/** token=..&b_v=..&b_p=android&udid=..&b_w=.. */

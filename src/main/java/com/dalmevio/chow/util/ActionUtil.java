@@ -142,13 +142,7 @@ public class ActionUtil {
 	 * CodeException.DealModal, else handled by CodeException.DealPost, then afterPost.
 	 */
 	private void post(final boolean modal) {
-		UrlManager urlManager = new UrlManager(activity);
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("token", urlManager.getOnlyToken());
-		params.put("b_v", urlManager.getVersion());
-		params.put("b_p", "android");
-		params.put("udid", urlManager.getUdId());
-		params.put("b_w", "" + UrlManager.getScreenWidth(activity));
+		HashMap<String, String> params = new UrlManager(activity).getCommonParams();
 		params.putAll(getUriParams());
 		Map<String, File[]> files = null;
 		if (activity instanceof DetailActivity) {
