@@ -135,20 +135,20 @@ public abstract class AppTestBase {
     }
 
     /** Logs in and waits for the home list's rows. */
-    protected static com.dalmevio.chow.activity.MyListActivity home() {
-        com.dalmevio.chow.activity.MyListActivity list = next(login(), com.dalmevio.chow.activity.MyListActivity.class);
+    protected static MyListActivity home() {
+        MyListActivity list = next(login(), MyListActivity.class);
         waitFor(() -> rows(list) > 0);
         return list;
     }
 
     protected static int rows(Activity list) {
-        android.widget.ListView lv = list.findViewById(R.id.listView);
+        ListView lv = list.findViewById(R.id.listView);
         return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getFooterViewsCount();
     }
 
     /** Row i of the list as its adapter draws it. */
     protected static View row(Activity list, int i) {
-        android.widget.ListView lv = list.findViewById(R.id.listView);
+        ListView lv = list.findViewById(R.id.listView);
         return lv.getAdapter().getView(i, null, lv);
     }
 
@@ -161,8 +161,8 @@ public abstract class AppTestBase {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         java.util.StringJoiner j = new java.util.StringJoiner("|");
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            String t = texts(((android.view.ViewGroup) v).getChildAt(i));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
             if (!t.isEmpty()) j.add(t);
         }
         return j.toString();
@@ -172,8 +172,8 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends View> T find(View root, java.util.function.Predicate<View> cond) {
         if (cond.test(root)) return (T) root;
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View v = find(((android.view.ViewGroup) root).getChildAt(i), cond);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), cond);
             if (v != null) return (T) v;
         }
         return null;
@@ -184,13 +184,13 @@ public abstract class AppTestBase {
     }
 
     /** Taps an entry of the title bar's menu and creates the list it opens. */
-    protected static com.dalmevio.chow.activity.MyListActivity menuList(Activity from, String title) {
+    protected static MyListActivity menuList(Activity from, String title) {
         click(from, R.id.tv_right);
         java.util.List<View> pops = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(from.getWindowManager())).getViews();
-        android.widget.ListView menu = find(pops.get(pops.size() - 1), v -> v instanceof android.widget.ListView);
+        ListView menu = find(pops.get(pops.size() - 1), v -> v instanceof ListView);
         for (int i = 0; i < menu.getCount(); i++)
             if (title.equals(texts(menu.getAdapter().getView(i, null, menu)))) menu.performItemClick(null, i, i);
-        return next(from, com.dalmevio.chow.activity.MyListActivity.class);
+        return next(from, MyListActivity.class);
     }
 
     /** Logs in, then taps the first row of the home list and waits for its detail page. */
