@@ -52,7 +52,14 @@ public class DetailView {
     private Map<String, MapObject> mMapView;
     private InputActivity inputActivity;
     private int screenWidth;
-    private DisplayImageOptions imageLoaderOptions;
+    /** Options of the images a detail page shows (default_img while loading, when empty, on failure). */
+    static final DisplayImageOptions imageLoaderOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisc(true)
+            .showImageOnLoading(R.drawable.default_img)
+            .showImageForEmptyUri(R.drawable.default_img)
+            .showImageOnFail(R.drawable.default_img)
+            .build();
     // every view with an id, cleared before a detail page reloads
     private static Map<String, MapObject> mapView = new HashMap<String, MapObject>();
 
@@ -68,13 +75,6 @@ public class DetailView {
         this.list = list;
         this.screenWidth = screenWidth;
         this.map = map;
-        imageLoaderOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisc(true)
-                .showImageOnLoading(R.drawable.default_img)
-                .showImageForEmptyUri(R.drawable.default_img)
-                .showImageOnFail(R.drawable.default_img)
-                .build();
     }
 
     public static void clearMapView() {

@@ -12,27 +12,18 @@ import com.dalmevio.chow.activity.ChooseActivity;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.util.DisplayUtil;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 单张网络图片：点击后从选项中选一张（ChooseActivity，请求码26742），结果由DetailActivity回填
  */
 public class Single_NetImageView extends ImageView implements MapObject {
-    private DisplayImageOptions imageLoaderOptions;
 
     public Single_NetImageView(final Activity activity, final DetailDataEntity entity) {
         super(activity);
         int size = DisplayUtil.dip2px(activity, 100);
         setLayoutParams(new LinearLayout.LayoutParams(size, size));
         setScaleType(ScaleType.CENTER_CROP);
-        imageLoaderOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisc(true)
-                .showImageOnLoading(R.drawable.default_img)
-                .showImageForEmptyUri(R.drawable.default_img)
-                .showImageOnFail(R.drawable.default_img)
-                .build();
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,6 +42,6 @@ public class Single_NetImageView extends ImageView implements MapObject {
     }
 
     public void setSingleView(String url) {
-        ImageLoader.getInstance().displayImage(url, this, imageLoaderOptions);
+        ImageLoader.getInstance().displayImage(url, this, DetailView.imageLoaderOptions);
     }
 }
