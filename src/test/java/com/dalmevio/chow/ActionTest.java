@@ -2,7 +2,6 @@ package com.dalmevio.chow;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +66,7 @@ public class ActionTest extends AppTestBase {
         DetailActivity.supperVideoView.seekTo(125400);
         click(back, R.id.ll_back);
         waitFor(() -> "125".equals(server.record("goods", "1").getString("end")));
-        assertFalse(back.isFinishing());
+        waitFor(back::isFinishing); // the reply's back action
         menu(d, "禁止返回");
         assertEquals(View.GONE, loaded(next(d, DetailActivity.class)).findViewById(R.id.ll_back).getVisibility());
         ((ViewGroup) ((ViewGroup) d.findViewById(R.id.ll_textcontainer)).getChildAt(0)).getChildAt(1).performClick(); // 全屏: hideTitle

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.server.ChowServer;
 
 import java.io.File;
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        Global.Back_refresh = false; // a `back` action leaves it for the page below, which no test resumes
         // the port of the app's own setting
         server = ChowServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_uri)).getPort());
     }

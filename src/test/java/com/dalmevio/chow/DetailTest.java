@@ -57,7 +57,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("红烧肉", text(d, R.id.tv_title));
         assertEquals(0xffff7043, ((ColorDrawable) d.findViewById(R.id.rl_topcontainer).getBackground()).getColor());
         assertEquals(0xfffafafa, ((ColorDrawable) d.findViewById(R.id.rl_detail).getBackground()).getColor());
-        assertEquals("名称|红烧肉|价格|48|实拍照片|+|请选择|选择日期", texts(d.findViewById(R.id.ll_detail_container)));
+        assertEquals("名称|红烧肉|价格|48|实拍照片|+|在售|2024-03-01", texts(d.findViewById(R.id.ll_detail_container)));
         waitFor(() -> showsImage(widget(d, 2)));
         assertTrue(shadowOf(DetailActivity.supperVideoView).getVideoURIString().endsWith("/media/demo.mp4"));
         assertEquals("名称|红烧肉", texts(d.findViewById(R.id.topDetailBar)));
@@ -90,7 +90,7 @@ public class DetailTest extends AppTestBase {
         waitFor(() -> text(d, R.id.tv_title).equals("扣肉"));
         tool(d, 2).performClick();
         waitFor(() -> text(d, R.id.tv_title).equals("宫保鸡丁"));
-        assertEquals("名称|宫保鸡丁|价格|32|实拍照片|+|请选择|选择日期", texts(d.findViewById(R.id.ll_detail_container)));
+        assertEquals("名称|宫保鸡丁|价格|32|实拍照片|+|预订|2024-03-08", texts(d.findViewById(R.id.ll_detail_container)));
     }
 
     @Test
@@ -130,8 +130,12 @@ public class DetailTest extends AppTestBase {
         shadowOf(d).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> images.getChildCount() == 3 && showsImage(images.getChildAt(0)) && showsImage(images.getChildAt(1)));
         choose(d, 6, 2);
+        choose(d, 5, 1);
+        View status = widget(d, 6);
         ((ViewGroup) ((ViewGroup) d.findViewById(R.id.ll_bottombar_bar)).getChildAt(0)).getChildAt(0).performClick();
         waitFor(() -> "保存成功".equals(toast()));
+        waitFor(() -> widget(d, 6) != status && showsImage(widget(d, 5))); // the refreshed page shows what was saved
+        assertEquals("预订", ((TextView) widget(d, 6)).getText().toString());
         assertTrue(server.uploads().get(0).name.startsWith("pick_"));
         assertEquals(photo.getName(), server.uploads().get(1).name);
         assertArrayEquals(PNG, server.uploads().get(1).bytes);
@@ -140,19 +144,19 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
-    public void videoBackKeyPostsEndUnlessBackActionOrLimitBack() {
+    public void videoBackKeyPostsEndOrRunsBackActionUnlessLimitBack() {
         DetailActivity d = openFirstRow();
         DetailActivity.supperVideoView.seekTo(125400);
         d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(d.isFinishing());
         waitFor(() -> "125".equals(server.record("goods", "1").getString("end")));
-        server.record("goods", "1").remove("end");
         DetailActivity limit = loaded(openDetail("detail", "{\"id\":\"1\",\"nav\":\"limit\"}"));
         assertFalse(limit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         DetailActivity back = loaded(openDetail("detail", "{\"id\":\"1\",\"nav\":\"back\"}"));
         back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> server.record("goods", "1").containsKey("end"));
-        assertFalse(limit.isFinishing() || back.isFinishing());
+        waitFor(back::isFinishing); // the reply's back action closes it; the post carried no end to store
+        assertEquals("125", server.record("goods", "1").getString("end"));
+        assertFalse(limit.isFinishing());
     }
 
     @Test
@@ -172,7 +176,7 @@ public class DetailTest extends AppTestBase {
         assertTrue(d.getAllFileMap().isEmpty());
         widget(d, 6).performClick();
         shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals("请选择", ((TextView) widget(d, 6)).getText().toString());
+        assertEquals("在售", ((TextView) widget(d, 6)).getText().toString());
         assertNull(DetailActivity.map.get("status"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalmevio.chow.activity.ChooseActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.controlview.MoreView;
+import com.dalmevio.chow.view.ListViewCompat;
 
 import java.util.function.Consumer;
 
@@ -72,14 +73,17 @@ public class FilterTest extends AppTestBase {
     }
 
     @Test
-    public void calendarNarrowsToTheDate() {
+    public void calendarNarrowsToTheDateFromPageOne() {
         MyListActivity list = home();
+        ListViewCompat.more.performClick();
+        waitFor(() -> rows(list) == 20);
         TextView w = widget(list, "上架日期");
         w.performClick();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(2024, 2, 1);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> header(list).equals("共 2 条"));
+        assertEquals(2, rows(list));
         assertEquals("2024-03-01", w.getText().toString());
         assertEquals(MAIN, w.getCurrentTextColor());
     }

@@ -80,14 +80,17 @@ public class ListTest extends AppTestBase {
     }
 
     @Test
-    public void sortListsOptionsReloadsInOrderAndHighlights() {
+    public void sortListsOptionsReloadsInOrderFromPageOneAndHighlights() {
         MyListActivity list = home();
+        ListViewCompat.more.performClick();
+        waitFor(() -> rows(list) == 20);
         click(list, R.id.listSortControlTV);
         View sorts = list.findViewById(R.id.list_sortLL);
         assertEquals("默认|价格从低到高|价格从高到低|最新上架|按名称", texts(sorts));
         withText(sorts, "价格从高到低").performClick();
         waitFor(() -> texts(row(list, 0)).startsWith("清蒸鲈鱼|88.5"));
         assertTrue(texts(row(list, 1)).startsWith("水煮鱼|68"));
+        assertEquals(10, rows(list));
         click(list, R.id.listSortControlTV);
         assertEquals(0xffff6a00, withText(sorts, "价格从高到低").getCurrentTextColor());
         assertEquals(0xff222222, withText(sorts, "默认").getCurrentTextColor());
@@ -148,11 +151,14 @@ public class ListTest extends AppTestBase {
     }
 
     @Test
-    public void refreshBroadcastReloadsAndBackKeyRunsBackActionOrIsLimited() {
+    public void refreshBroadcastAndBackActionReloadPageOneAndBackKeyIsLimited() {
         MyListActivity list = home();
+        ListViewCompat.more.performClick();
+        waitFor(() -> rows(list) == 20);
         server.record("goods", "1").put("name", "东坡肉");
         list.sendBroadcast(new Intent("refreshAction"));
         waitFor(() -> texts(row(list, 0)).startsWith("东坡肉"));
+        assertEquals(10, rows(list));
         MyListActivity empty = menuList(list, "空列表");
         waitFor(() -> empty.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -163,9 +169,12 @@ public class ListTest extends AppTestBase {
         waitFor(() -> rows(more) > 0);
         more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(more.isFinishing());
+        list.onLoad(); // the footer views are the newest list's
+        waitFor(() -> rows(list) == 20);
         server.record("goods", "1").put("name", "扣肉");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitFor(() -> texts(row(list, 0)).startsWith("扣肉"));
+        assertEquals(10, rows(list));
     }
 
     @Test

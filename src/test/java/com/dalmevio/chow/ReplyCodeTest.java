@@ -112,9 +112,9 @@ public class ReplyCodeTest extends AppTestBase {
         assertEquals("true", ShareSDK.getPlatformDevInfo(QQ.NAME).get("BypassApproval"));
         ShareConfig.initRegistInfo(true, false);
         assertEquals(Boolean.TRUE, ShareSDK.getPlatformDevInfo(Wechat.NAME).get("BypassApproval"));
-        assertEquals("true", ShareSDK.getPlatformDevInfo(WechatMoments.NAME).get("Enable"));
-        assertEquals(Boolean.FALSE, ShareSDK.getPlatformDevInfo(QZone.NAME).get("Enable"));
-        assertEquals(Boolean.FALSE, ShareSDK.getPlatformDevInfo(ShortMessage.NAME).get("Enable"));
+        for (String p : new String[]{WechatMoments.NAME, Wechat.NAME, QZone.NAME, QQ.NAME, ShortMessage.NAME}) {
+            assertEquals(Boolean.FALSE, ShareSDK.getPlatformDevInfo(p).get("Enable"));
+        }
     }
 
     @Test // detail, list, reload and back from the home list
@@ -135,7 +135,6 @@ public class ReplyCodeTest extends AppTestBase {
         Global.Back_Index = 2;
         run(list, "{type:'back'}");
         assertTrue(list.isFinishing() && Global.Back_refresh && Global.Back_Index == 0);
-        Global.Back_refresh = false;
     }
 
     @Test // post sends the row's values, runs the reply's refresh action, then afterPost

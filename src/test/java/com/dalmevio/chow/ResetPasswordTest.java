@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
@@ -15,6 +16,7 @@ public class ResetPasswordTest extends AppTestBase {
     @Test // send code, reset with it; the new password then logs in
     public void resetPassword() {
         ResetPassWordActivity a = launch(ResetPassWordActivity.class, new Intent());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_login).getVisibility()); // bound, with no job here
         assertFalse(a.findViewById(R.id.et_code).isEnabled());
         type(a, R.id.et_phone, "13800138000");
         click(a, R.id.bt_sendcode);

@@ -89,7 +89,7 @@ public class TabsAndMeTest extends AppTestBase {
     }
 
     @Test
-    public void hostBackRunsThePageBackActionWithTheVideoEnd() {
+    public void hostBackRunsThePageBackActionWithTheVideoEndThenCloses() {
         TabDetailActivity tabs = next(homeMenu(1), TabDetailActivity.class);
         ViewPager pager = tabs.findViewById(R.id.vp_tabs);
         waitFor(() -> "菜品".equals(text(tabs, R.id.tv_title)));
@@ -98,10 +98,7 @@ public class TabsAndMeTest extends AppTestBase {
         TabDetailActivity.supperVideoView.seekTo(125400);
         click(tabs, R.id.ll_back);
         waitFor(() -> "125".equals(server.record("goods", "1").getString("end")));
-        assertFalse(tabs.isFinishing());
-        pager.setCurrentItem(0);
-        click(tabs, R.id.ll_back);
-        assertTrue(tabs.isFinishing());
+        waitFor(tabs::isFinishing);
     }
 
     private static String row(ListView menu, int i) {

@@ -832,6 +832,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		// 刷新
 		if (Global.Back_refresh && Global.Back_Index == 0) {
 			try {
+				page = 1;
 				if (entity!=null) {
 					if (!IsNullOrEmpty.isEmpty(entity.getUri_param())) {
 						getUriParam(entity.getUri_param());
@@ -876,6 +877,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				// refresh
 
 				try {
+					page = 1;
 					if (entity!=null) {
 						if (!IsNullOrEmpty.isEmpty(entity.getUri_param())) {
 							getUriParam(entity.getUri_param());
@@ -1084,10 +1086,10 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				public void onClick(View v) {
 					sortControlRootRL.setVisibility(View.GONE);
 					listSortControlTV.setVisibility(View.VISIBLE);
-					// The chosen value is sent as the "sort" param. The page number is not reset
-					// here.
+					// The chosen value is sent as the "sort" param, from page 1.
 					selectSort = listsort.get(position).getValue();
 					selectPositin = position;
+					page = 1;
 					if (IsNullOrEmpty.isEmpty(httpUri)) {
 						getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
 					} else {
@@ -1453,11 +1455,12 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 	/**
-	 * Reloads with the current filters after a search widget changes. The page number is kept, and
-	 * the static load-more footer is reset.
+	 * Reloads with the current filters from page 1 after a search widget changes, and resets the
+	 * static load-more footer.
 	 */
 	public void RefreshData() {
 		try {
+			page = 1;
 			if (entity!=null) {
 				if (!IsNullOrEmpty.isEmpty(entity.getUri_param())) {
 					getUriParam(entity.getUri_param());

@@ -124,8 +124,7 @@ public class ShareConfig {
 
     /**
      * Does the same registration as the one-argument overload, but the flags go in as Boolean
-     * objects instead of the "true"/"false" strings. The enable flag reaches only QZone, QQ and
-     * short message; both WeChat entries always get "true".
+     * objects instead of the "true"/"false" strings. The enable flag reaches every platform.
      */
     public static void initRegistInfo(boolean bypassApproval, boolean enable) {
         HashMap<String, Object> map_wxcircle = new HashMap<String, Object>();// 微信朋友圈开关
@@ -138,8 +137,7 @@ public class ShareConfig {
         map_wxcircle.put("AppId", APPID_WECHATMOMENTS);
         map_wxcircle.put("AppSecret", APPSECRET_WECHATMOMENTS);
         map_wxcircle.put("BypassApproval", bypassApproval);
-        // Stays "true" whatever enable is passed.
-        map_wxcircle.put("Enable", ENABLE_TRUE);
+        map_wxcircle.put("Enable", enable);
         map_wxcircle.put("ShareByAppClient", SHAREBYAPPCLIENT_TRUE);
         ShareSDK.setPlatformDevInfo(WechatMoments.NAME, map_wxcircle);
 
@@ -149,7 +147,7 @@ public class ShareConfig {
         map_wxFriend.put("AppSecret", APPSECRET_WECHAT);
         map_wxFriend.put("BypassApproval", bypassApproval);
         map_wxFriend.put("ShareByAppClient", SHAREBYAPPCLIENT_TRUE);
-        map_wxFriend.put("Enable", ENABLE_TRUE);
+        map_wxFriend.put("Enable", enable);
         ShareSDK.setPlatformDevInfo(Wechat.NAME, map_wxFriend);
 
         map_qzone.put("Id", ID_QZONE);

@@ -20,6 +20,7 @@ import com.dalmevio.chow.controlview.SupperVideoView;
 import com.dalmevio.chow.controlview.UpImageView;
 import com.dalmevio.chow.definewidget.DefineBoundView;
 import com.dalmevio.chow.definewidget.DefineCalendarView;
+import com.dalmevio.chow.definewidget.DefineChooseView;
 import com.dalmevio.chow.definewidget.DefineCommunitySelectView;
 import com.dalmevio.chow.definewidget.DefineDepartmentSelectView;
 import com.dalmevio.chow.definewidget.DefineKeyWordSelect;
@@ -142,6 +143,10 @@ public class DetailView {
             }
             if (view == null) {
                 continue;
+            }
+            if (view instanceof DefineChooseView && !IsNullOrEmpty.isEmpty(entity.getValue())) {
+                ((DefineChooseView) view).setText(entity.getValue());
+                ((DefineChooseView) view).setTextColor(activity.getResources().getColor(R.color.main_color));
             }
             if (view instanceof MapObject && !IsNullOrEmpty.isEmpty(entity.getId())) {
                 mapView.put(entity.getId(), (MapObject) view);

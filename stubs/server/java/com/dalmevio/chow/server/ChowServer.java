@@ -224,8 +224,9 @@ public class ChowServer {
             case "video_end": {
                 JSONObject rec = record("goods", p.get("id"));
                 if (rec == null) return err(1, "记录不存在");
-                rec.put("end", p.get("end"));
-                return ok(new JSONObject());
+                if (p.containsKey("end")) rec.put("end", p.get("end"));
+                // a title bar's back action (back=1) closes the page
+                return ok(p.containsKey("back") ? new JSONObject().fluentPut("action", new JSONObject().fluentPut("type", "back")) : new JSONObject());
             }
             case "modal": { // from the record named by id, if any
                 JSONObject rec = record("goods", p.get("id"));
@@ -398,12 +399,12 @@ public class ChowServer {
         return text;
     }
 
-    /** Sets each widget's value from the record field named by its id. */
+    /** Sets each widget's value (an image widget's image) from the record field named by its id. */
     private static JSONArray fillValues(JSONArray widgets, JSONObject rec) {
         if (rec != null)
             for (Object o : widgets) {
                 JSONObject w = (JSONObject) o;
-                if (rec.containsKey(w.getString("id"))) w.put("image".equals(w.getString("widget")) ? "image" : "value", String.valueOf(rec.get(w.getString("id"))));
+                if (rec.containsKey(w.getString("id"))) w.put(Arrays.asList("image", "SingleNetImage").contains(w.getString("widget")) ? "image" : "value", String.valueOf(rec.get(w.getString("id"))));
             }
         return widgets;
     }
