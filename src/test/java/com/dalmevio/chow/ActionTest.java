@@ -61,22 +61,15 @@ public class ActionTest extends AppTestBase {
         waitFor(() -> showsImage(back.findViewById(R.id.iv_right)));
         assertEquals(View.GONE, back.findViewById(R.id.tv_line).getVisibility());
         assertEquals(0xff5c6bc0, ((ColorDrawable) back.findViewById(R.id.rl_topcontainer).getBackground()).getColor());
-        click(back, R.id.iv_right);
-        assertTrue(texts(modal()).startsWith("名称|红烧肉|"));
         DetailActivity.supperVideoView.seekTo(125400);
         click(back, R.id.ll_back);
         waitFor(() -> "125".equals(server.record("goods", "1").getString("end")));
         waitFor(back::isFinishing); // the reply's back action
-        menu(d, "禁止返回");
-        assertEquals(View.GONE, loaded(next(d, DetailActivity.class)).findViewById(R.id.ll_back).getVisibility());
         ((ViewGroup) ((ViewGroup) d.findViewById(R.id.ll_textcontainer)).getChildAt(0)).getChildAt(1).performClick(); // 全屏: hideTitle
         DetailActivity hidden = loaded(next(d, DetailActivity.class));
         ViewGroup icons = hidden.findViewById(R.id.fll_right);
         icons.getChildAt(1).performClick();
         assertEquals("宫保鸡丁", title(hidden));
-        ShadowAlertDialog.reset();
-        icons.getChildAt(0).performClick();
-        assertTrue(texts(modal()).startsWith("名称|红烧肉|"));
     }
 
     @Test

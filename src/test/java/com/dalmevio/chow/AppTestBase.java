@@ -23,6 +23,7 @@ import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.server.ChowServer;
+import com.example.eallnetwork.workUtils.OkhttpFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +31,13 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
+import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the stand-in server for each test and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +65,8 @@ public abstract class AppTestBase {
 
     /** Lets the app's requests still running finish here, so that no reply lands in the next test. */
     @After
-    public void stopServer() throws ReflectiveOperationException {
-        java.lang.reflect.Field field = com.example.eallnetwork.workUtils.OkhttpFactory.class.getDeclaredField("client");
-        field.setAccessible(true);
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(com.example.eallnetwork.workUtils.OkhttpFactory.getInstance())).dispatcher();
+    public void stopServer() {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(OkhttpFactory.getInstance(), "client").dispatcher();
         waitFor(() -> calls.runningCallsCount() == 0);
         settle();
         server.stop();
@@ -162,7 +170,7 @@ public abstract class AppTestBase {
     protected static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString();
-        java.util.StringJoiner j = new java.util.StringJoiner("|");
+        StringJoiner j = new StringJoiner("|");
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             String t = texts(((ViewGroup) v).getChildAt(i));
             if (!t.isEmpty()) j.add(t);
@@ -172,7 +180,7 @@ public abstract class AppTestBase {
 
     /** The first view under root that cond accepts (null if none). */
     @SuppressWarnings("unchecked")
-    protected static <T extends View> T find(View root, java.util.function.Predicate<View> cond) {
+    protected static <T extends View> T find(View root, Predicate<View> cond) {
         if (cond.test(root)) return (T) root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View v = find(((ViewGroup) root).getChildAt(i), cond);
@@ -188,7 +196,7 @@ public abstract class AppTestBase {
     /** Taps an entry of the title bar's menu and creates the list it opens. */
     protected static MyListActivity menuList(Activity from, String title) {
         click(from, R.id.tv_right);
-        java.util.List<View> pops = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(from.getWindowManager())).getViews();
+        List<View> pops = ((ShadowWindowManagerImpl) Shadow.extract(from.getWindowManager())).getViews();
         ListView menu = find(pops.get(pops.size() - 1), v -> v instanceof ListView);
         for (int i = 0; i < menu.getCount(); i++)
             if (title.equals(texts(menu.getAdapter().getView(i, null, menu)))) menu.performItemClick(null, i, i);

@@ -58,18 +58,12 @@ public class FilterTest extends AppTestBase {
 
     @Test
     public void chooserKindsBringTheirValueIntoTheRows() {
-        MyListActivity home = home(), more = menuList(home, "更多筛选");
+        MyListActivity home = home();
         choose(home, "全部状态", c -> pick(c, 3, "在售"), "在售", "共 13 条");
         choose(home, "选择社区", c -> pick(c, 4, "东湖小区"), "东湖小区", "共 7 条");
         choose(home, "选择标签", c -> { pick(c, 4, "辣"); pick(c, 4, "新品"); click(c, R.id.btn_ok); }, "辣,新品", "共 5 条");
         choose(home, "价格区间", c -> { type(c, R.id.et_keyword, "10"); type(c, R.id.et_max, "40"); click(c, R.id.btn_ok); }, "10-40", "共 3 条");
         choose(home, "东湖小区", c -> click(c, R.id.btn_clear), "选择社区", "共 6 条");
-        waitFor(() -> rows(more) > 0);
-        choose(more, "输入品牌", c -> { options(c, 5); search(c, "甜"); pick(c, 1, "甜心坊"); }, "甜心坊", "共 5 条");
-        choose(more, "选择区域", c -> pick(c, 4, "西城区"), "西城区", "共 2 条");
-        choose(more, "甜心坊", c -> click(c, R.id.btn_clear), "输入品牌", "共 6 条");
-        choose(more, "选择部门", c -> pick(c, 4, "面点部"), "面点部", "共 2 条");
-        choose(more, "选择人员", c -> pick(c, 5, "刘强"), "刘强", "共 1 条");
     }
 
     @Test

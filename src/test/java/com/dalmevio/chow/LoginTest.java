@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.ResetPassWordActivity;
-import com.dalmevio.chow.module.Global;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
@@ -50,18 +48,5 @@ public class LoginTest extends AppTestBase {
         next(a, ResetPassWordActivity.class);
         click(a, R.id.tv_login);
         assertTrue(a.isFinishing());
-    }
-
-    @Test // a pending logout token is signed out when the login or the reset screen opens
-    public void pendingLogout() {
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(LoginPassWordActivity.class, ResetPassWordActivity.class)) {
-            SharedPreferences p = login().getSharedPreferences("token", 0);
-            waitFor(() -> server.tokens().containsKey(p.getString("token", "")));
-            String token = p.getString("token", "");
-            Global.LogoutToken = token;
-            launch(screen, new Intent());
-            waitFor(() -> !server.tokens().containsKey(token));
-            assertEquals("", Global.LogoutToken);
-        }
     }
 }

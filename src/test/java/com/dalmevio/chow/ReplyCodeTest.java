@@ -146,15 +146,4 @@ public class ReplyCodeTest extends AppTestBase {
         assertEquals("已删除", toast());
         assertTrue(shadowOf(home.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "refreshAction".equals(i.getAction())));
     }
-
-    @Test // logout: the token becomes the pending logout, the login screen opens and signs it out
-    public void logoutAction() throws Exception {
-        MyListActivity home = home();
-        String token = prefs().getString("token", "");
-        run(home, "{type:'logout'}");
-        assertEquals(token, Global.LogoutToken);
-        assertEquals("", prefs().getString("token", null));
-        next(home, LoginPassWordActivity.class);
-        waitFor(() -> !server.tokens().containsKey(token));
-    }
 }

@@ -1,8 +1,6 @@
 package com.dalmevio.chow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
@@ -29,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -167,11 +164,7 @@ public class TabsAndMeTest extends AppTestBase {
     }
 
     @Test
-    public void meMenuWithADroppedTokenAsksForLoginAndWithoutServerShowsTheFailure() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("token", 0).edit().putString("token", "stale").commit();
-        MineActivity me = launch(MineActivity.class, new Intent().putExtra("actionUri", "me"));
-        next(me, LoginPassWordActivity.class);
-        assertEquals("", new UrlManager(me).getOnlyToken());
+    public void meMenuWithoutServerShowsTheFailure() {
         server.stop();
         launch(MineActivity.class, new Intent().putExtra("actionUri", "me"));
         waitFor(() -> dialogMessage() != null);

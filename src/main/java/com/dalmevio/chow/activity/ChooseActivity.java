@@ -2,7 +2,6 @@ package com.dalmevio.chow.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -142,17 +141,26 @@ public class ChooseActivity extends BaseActivity {
 			back(text, text);
 		} else {
 			// multi: titles to show, values to send
-			String titles = "";
-			String values = "";
-			SparseBooleanArray checked = listView.getCheckedItemPositions();
-			for (int i = 0; i < options.size(); i++) {
-				if (checked.get(i)) {
-					titles = titles + (titles.length() == 0 ? "" : ",") + options.get(i).getTitle();
-					values = values + (values.length() == 0 ? "" : ";") + options.get(i).getValue();
-				}
+			boolean[] checked = new boolean[options.size()];
+			for (int i = 0; i < checked.length; i++) {
+				checked[i] = listView.isItemChecked(i);
 			}
-			back(titles, values);
+			String[] joined = joinChecked(options, checked);
+			back(joined[0], joined[1]);
 		}
+	}
+
+	/** The checked options' titles joined by ',' (to show) and their values joined by ';' (to send). */
+	public static String[] joinChecked(List<ListSort> options, boolean[] checked) {
+		String titles = "";
+		String values = "";
+		for (int i = 0; i < options.size(); i++) {
+			if (checked[i]) {
+				titles = titles + (titles.length() == 0 ? "" : ",") + options.get(i).getTitle();
+				values = values + (values.length() == 0 ? "" : ";") + options.get(i).getValue();
+			}
+		}
+		return new String[]{titles, values};
 	}
 
 	private void back(String value, String json) {

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.dalmevio.chow.R;
 
-public class DetailActivity$$ViewInjector<T extends DetailActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class DetailActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dalmevio.chow.activity.DetailActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.topDetailBar, "field 'topDetailBar'");
     target.topDetailBar = (android.widget.LinearLayout) view;
@@ -51,7 +51,7 @@ public class DetailActivity$$ViewInjector<T extends DetailActivity> implements B
     target.llCustomCack = (android.widget.ImageView) view;
   }
 
-  @Override public void reset(T target) {
+  public static void reset(com.dalmevio.chow.activity.DetailActivity target) {
     target.topDetailBar = null;
     target.scrcollDetail = null;
     target.ivRight = null;

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.dalmevio.chow.R;
 
-public class LoginPassWordActivity$$ViewInjector<T extends LoginPassWordActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class LoginPassWordActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dalmevio.chow.activity.LoginPassWordActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack'");
     target.llBack = (LinearLayout) view;
@@ -43,7 +43,7 @@ public class LoginPassWordActivity$$ViewInjector<T extends LoginPassWordActivity
     target.tv_forgot_password = (TextView) view;
   }
 
-  @Override public void reset(T target) {
+  public static void reset(com.dalmevio.chow.activity.LoginPassWordActivity target) {
     target.llBack = null;
     target.ivRight = null;
     target.tvRight = null;

@@ -13,9 +13,8 @@ import com.dalmevio.chow.R;
 import com.dalmevio.chow.adapter.MineAdapter;
 import com.dalmevio.chow.api.UrlManager;
 import com.dalmevio.chow.entity.MeMenuEntity;
-import com.dalmevio.chow.exception.DalmevioNetworkDisableException;
+import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.CodeException;
-import com.dalmevio.chow.util.IsNullOrEmpty;
 import com.dalmevio.chow.util.NetTool;
 import com.example.eallnetwork.framework.FailCallback;
 import com.example.eallnetwork.framework.NetworkFactory;
@@ -25,10 +24,9 @@ import com.example.eallnetwork.workUtils.OkhttpFactory;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 我的页面：the menu comes from the server path in the "actionUri" extra. It is fetched again, with a
+ * The me page: the menu comes from the server path in the "actionUri" extra. It is fetched again, with a
  * new adapter, when login sends "refreshMe".
  */
 public class MineActivity extends BaseActivity {
@@ -88,20 +86,9 @@ public class MineActivity extends BaseActivity {
                 NetTool.showExceptionDialog(MineActivity.this, message);
             }
         };
-        HashMap<String, String> params = new HashMap<String, String>();
-        if (!IsNullOrEmpty.isEmpty(uri_param) && !"{}".equals(uri_param)) {
-            for (Map.Entry<String, Object> entry : JSON.parseObject(uri_param).entrySet()) {
-                params.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
+        HashMap<String, String> params = ActionUtil.getUriParams(uri_param);
         params.putAll(new UrlManager(this).getCommonParams());
-        try {
-            factory.start(4098, baseUri + actionUri, params, successfulCallback, failCallback);
-        } catch (DalmevioNetworkDisableException e) {
-            dialog.dismiss();
-            NetTool.showExceptionDialog(this, e.getMessage());
-            e.printStackTrace();
-        }
+        factory.start(4098, baseUri + actionUri, params, successfulCallback, failCallback);
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.dalmevio.chow.R;
  * Binds the activity's view fields by id. It assigns them directly, so those fields must stay
  * non-private and the class must stay in this package.
  */
-public class MyListActivity$$ViewInjector<T extends MyListActivity> implements ButterKnife.Injector<T> {
+public class MyListActivity$$ViewInjector {
   /**
    * findRequiredView fails for any id missing from the inflated layout, and each cast must match
    * the view type declared there for that id.
    */
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.dalmevio.chow.activity.MyListActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack'");
     target.llBack = (android.widget.LinearLayout) view;
@@ -69,7 +69,7 @@ public class MyListActivity$$ViewInjector<T extends MyListActivity> implements B
    * Clears every binding so the activity no longer holds its views. A field added to inject needs
    * a matching line here.
    */
-  @Override public void reset(T target) {
+  public static void reset(com.dalmevio.chow.activity.MyListActivity target) {
     target.llBack = null;
     target.ivRight = null;
     target.tvRight = null;

@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 
 import com.dalmevio.chow.R;
 
-public class ResetPassWordActivity$$ViewInjector<T extends ResetPassWordActivity> implements ButterKnife.Injector<T> {
+public class ResetPassWordActivity$$ViewInjector {
   /**
    * findRequiredView throws if an id is missing from the inflated layout. The string argument
    * names the field in that error message.
    */
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final ResetPassWordActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_back, "field 'llBack'");
     target.llBack = (LinearLayout) view;
@@ -53,7 +53,7 @@ public class ResetPassWordActivity$$ViewInjector<T extends ResetPassWordActivity
    * Nulls every field that inject assigned. Keep this list in step with inject, so that a reset
    * leaves no stale view references behind.
    */
-  @Override public void reset(T target) {
+  public static void reset(ResetPassWordActivity target) {
     target.llBack = null;
     target.ivRight = null;
     target.tvRight = null;

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 多页详情：a "tabs" action's pages (list or detail activities started in page mode) shown in a
+ * Tab pages: a "tabs" action's pages (list or detail activities started in page mode) shown in a
  * ViewPager. The pages hide their own title bars and report their navigation here.
  */
 public class TabDetailActivity extends BaseActivity {

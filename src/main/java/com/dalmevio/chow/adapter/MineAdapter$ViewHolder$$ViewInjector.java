@@ -6,13 +6,9 @@ import butterknife.ButterKnife;
 
 import com.dalmevio.chow.R;
 
-/**
- * Binds MineAdapter.ViewHolder's fields by id inside an item_mine row. ButterKnife 6.1.0 creates
- * this class with newInstance() and calls it through ButterKnife.Injector, so it must keep a public
- * no-argument constructor and the instance methods.
- */
-public class MineAdapter$ViewHolder$$ViewInjector<T extends com.dalmevio.chow.adapter.MineAdapter.ViewHolder> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+/** Binds MineAdapter.ViewHolder's fields by id inside an item_mine row. */
+public class MineAdapter$ViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dalmevio.chow.adapter.MineAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_mineitem, "field 'ivMineitem'");
     target.ivMineitem = (android.widget.ImageView) view;
@@ -28,7 +24,7 @@ public class MineAdapter$ViewHolder$$ViewInjector<T extends com.dalmevio.chow.ad
     target.tvSecondTitle = (android.widget.TextView) view;
   }
 
-  @Override public void reset(T target) {
+  public static void reset(com.dalmevio.chow.adapter.MineAdapter.ViewHolder target) {
     target.ivMineitem = null;
     target.tvMineitemTitle = null;
     target.tvMineitemRight = null;

@@ -44,8 +44,7 @@ public class UrlManager {
 
 	/** GET sign-out of the token kept in Global.LogoutToken. */
 	public String loginOut() {
-		return baseUri + "logout?token=" + Global.LogoutToken + "&b_v=" + getVersion() + "&b_p=android&udid=" + getUdId()
-				+ "&b_w=" + getScreenWidth(context);
+		return baseUri + "logout?" + getCommonQuery(Global.LogoutToken);
 	}
 
 	/** POST user_name (the phone), pass_word, sms_code. */
@@ -97,6 +96,10 @@ public class UrlManager {
 
 	/** token=..&b_v=..&b_p=android&udid=..&b_w=.. */
 	public String getCommonQuery() {
-		return "token=" + getOnlyToken() + "&b_v=" + getVersion() + "&b_p=android&udid=" + getUdId() + "&b_w=" + getScreenWidth(context);
+		return getCommonQuery(getOnlyToken());
+	}
+
+	private String getCommonQuery(String token) {
+		return "token=" + token + "&b_v=" + getVersion() + "&b_p=android&udid=" + getUdId() + "&b_w=" + getScreenWidth(context);
 	}
 }

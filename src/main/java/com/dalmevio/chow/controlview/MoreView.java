@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalmevio.chow.R;
+import com.dalmevio.chow.activity.ChooseActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.entity.ListSort;
 import com.dalmevio.chow.entity.WidgetEntity;
@@ -23,8 +24,8 @@ import java.util.Map;
 public class MoreView extends TextView {
 	private boolean[] checked;
 
-	public MoreView(final Activity activity, int unused1, int position, List<WidgetEntity> entities,
-			final Map map, String unused2, boolean unused3, final int colorRes) {
+	public MoreView(final Activity activity, int checkedIndex, int position, List<WidgetEntity> entities,
+			final Map map, String value, boolean selected, final int colorRes) {
 		super(activity);
 		final WidgetEntity entity = entities.get(position);
 		final List<ListSort> data = entity.getData();
@@ -53,14 +54,9 @@ public class MoreView extends TextView {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								checked = choice;
-								String values = "";
-								String titles = "";
-								for (int i = 0; i < choice.length; i++) {
-									if (choice[i]) {
-										values = values + (values.length() == 0 ? "" : ";") + data.get(i).getValue();
-										titles = titles + (titles.length() == 0 ? "" : ",") + items[i];
-									}
-								}
+								String[] joined = ChooseActivity.joinChecked(data, choice);
+								String titles = joined[0];
+								String values = joined[1];
 								// the label shows the choice in main_color, or the title when none
 								if (values.length() == 0) {
 									map.remove(entity.getId());

@@ -21,7 +21,7 @@ import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.entity.InputImageEntity;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.util.DisplayUtil;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.dalmevio.chow.view.DetailView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -39,7 +39,6 @@ public class UpImageView extends LinearLayout implements MapObject {
     private LinearLayout llImages;
     private int size;
     private List<File> files = new ArrayList<File>();
-    private DisplayImageOptions imageLoaderOptions;
 
     public UpImageView(Activity activity, DetailDataEntity entity, InputActivity inputActivity) {
         super(activity);
@@ -49,10 +48,6 @@ public class UpImageView extends LinearLayout implements MapObject {
         setOrientation(VERTICAL);
         setPadding(20, 20, 20, 20);
         size = DisplayUtil.dip2px(activity, 80);
-        imageLoaderOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.default_img)
-                .showImageOnFail(R.drawable.default_img)
-                .build();
         TextView tvTitle = new TextView(activity);
         tvTitle.setText(entity.getTitle());
         tvTitle.setTextColor(getResources().getColor(R.color.font_text));
@@ -111,7 +106,7 @@ public class UpImageView extends LinearLayout implements MapObject {
                 files.add(new File(path));
                 path = "file://" + path;
             }
-            ImageLoader.getInstance().displayImage(path, imageView, imageLoaderOptions);
+            ImageLoader.getInstance().displayImage(path, imageView, DetailView.imageLoaderOptions);
             // 加在添加按钮之前
             llImages.addView(imageView, llImages.getChildCount() - 1);
         }

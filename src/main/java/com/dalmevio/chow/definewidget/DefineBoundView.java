@@ -9,9 +9,9 @@ import java.util.Map;
 
 /** Bound: a range, min - max. */
 public class DefineBoundView extends DefineChooseView {
-	public DefineBoundView(Activity activity, WidgetEntity entity, int width, boolean unused1,
-			String unused2, String unused3, Map map, InitNavigation initNavigation, int unused4,
-			boolean unused5) {
+	public DefineBoundView(Activity activity, WidgetEntity entity, int width, boolean selected,
+			String value, String name, Map map, InitNavigation initNavigation, int colorRes,
+			boolean enabled) {
 		super(activity, entity, width, map, initNavigation, null, BOUND);
 	}
 }

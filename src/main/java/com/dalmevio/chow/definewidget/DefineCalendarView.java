@@ -16,9 +16,9 @@ import java.util.Map;
 public class DefineCalendarView extends DefineChooseView {
 	private Calendar date = Calendar.getInstance();
 
-	public DefineCalendarView(Activity activity, WidgetEntity entity, int width, boolean unused1,
-			Map map, SelectCallBack callBack, InitNavigation initNavigation, String unused2,
-			String unused3, int unused4, boolean unused5) {
+	public DefineCalendarView(Activity activity, WidgetEntity entity, int width, boolean selected,
+			Map map, SelectCallBack callBack, InitNavigation initNavigation, String value,
+			String name, int colorRes, boolean enabled) {
 		super(activity, entity, width, map, initNavigation, callBack, DIALOG);
 	}
 

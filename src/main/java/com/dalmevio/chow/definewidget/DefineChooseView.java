@@ -60,7 +60,7 @@ public class DefineChooseView extends TextView implements MapObject {
 		setEllipsize(TextUtils.TruncateAt.END);
 		int padding = DisplayUtil.dip2px(activity, 10);
 		setPadding(padding, padding, padding, padding);
-		setText(placeholder());
+		setText(placeholder(entity));
 		setTextColor(activity.getResources().getColor(R.color.font_text2));
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -70,15 +70,20 @@ public class DefineChooseView extends TextView implements MapObject {
 		});
 	}
 
-	protected String placeholder() {
+	private static String placeholder(WidgetEntity entity) {
 		return IsNullOrEmpty.isEmpty(entity.getPlaceholder()) ? entity.getTitle() : entity.getPlaceholder();
 	}
 
 	protected void onTap() {
+		activity.startActivityForResult(chooseIntent(activity, entity, mode), REQUEST_CHOOSE);
+	}
+
+	/** The ChooseActivity intent for the widget's options in mode URI, SINGLE, MULTI or BOUND. */
+	public static Intent chooseIntent(Activity activity, WidgetEntity entity, int mode) {
 		Intent intent = new Intent(activity, ChooseActivity.class);
 		intent.putExtra("id", entity.getId());
 		intent.putExtra("title", entity.getTitle());
-		intent.putExtra("placeholder", placeholder());
+		intent.putExtra("placeholder", placeholder(entity));
 		if (mode == URI) {
 			intent.putExtra("uri", entity.getUri());
 		} else if (mode == BOUND) {
@@ -87,7 +92,7 @@ public class DefineChooseView extends TextView implements MapObject {
 			intent.putExtra("data", JSON.toJSONString(entity.getData()));
 			intent.putExtra("multi", mode == MULTI);
 		}
-		activity.startActivityForResult(intent, REQUEST_CHOOSE);
+		return intent;
 	}
 
 	/**
@@ -96,7 +101,7 @@ public class DefineChooseView extends TextView implements MapObject {
 	 */
 	protected void chosen(String text, String value) {
 		if (text == null) {
-			setText(placeholder());
+			setText(placeholder(entity));
 			setTextColor(activity.getResources().getColor(R.color.font_text2));
 			map.remove(entity.getId());
 		} else {

@@ -9,9 +9,9 @@ import java.util.Map;
 
 /** RegionSelect: one region, options from the server by the widget's uri. */
 public class DefineRegionSelectView extends DefineChooseView {
-	public DefineRegionSelectView(Activity activity, WidgetEntity entity, int width, boolean unused1,
-			String unused2, String unused3, Map map, InitNavigation initNavigation, int unused4,
-			boolean unused5) {
+	public DefineRegionSelectView(Activity activity, WidgetEntity entity, int width, boolean selected,
+			String value, String name, Map map, InitNavigation initNavigation, int colorRes,
+			boolean enabled) {
 		super(activity, entity, width, map, initNavigation, null, URI);
 	}
 }

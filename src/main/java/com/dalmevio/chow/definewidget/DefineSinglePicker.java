@@ -20,8 +20,8 @@ public class DefineSinglePicker extends DefineChooseView {
 	private int checked = 0;
 
 	public DefineSinglePicker(Activity activity, WidgetEntity entity, int width, Map map,
-			SelectCallBack callBack, boolean unused1, InitNavigation initNavigation, String unused2,
-			String unused3, int unused4, boolean unused5) {
+			SelectCallBack callBack, boolean selected, InitNavigation initNavigation, String value,
+			String name, int colorRes, boolean enabled) {
 		super(activity, entity, width, map, initNavigation, callBack, DIALOG);
 	}
 

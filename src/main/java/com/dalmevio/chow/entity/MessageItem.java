@@ -14,9 +14,6 @@ public class MessageItem implements Serializable,ParserEntity{
 	public void setItemmap(Map<String, Object> itemmap) {
 		this.itemmap = itemmap;
 	}
-	public SlideView getSlideView() {
-		return slideView;
-	}
 	public void setSlideView(SlideView slideView) {
 		this.slideView = slideView;
 	}

@@ -9,7 +9,6 @@ import com.hyphenate.chat.EMClient;
 public class EallEMHelper {
 	private static EallEMHelper instance;
 	private UserProfileManager userProfileManager = new UserProfileManager();
-	private String currentUserName;
 
 	public static synchronized EallEMHelper getInstance() {
 		if (instance == null) {
@@ -19,7 +18,6 @@ public class EallEMHelper {
 	}
 
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-		currentUserName = null;
 		EMClient.getInstance().logout(unbindDeviceToken, callback);
 	}
 
@@ -27,33 +25,16 @@ public class EallEMHelper {
 		return userProfileManager;
 	}
 
+	/** Nothing in the app reads the name back. */
 	public void setCurrentUserName(String currentUserName) {
-		this.currentUserName = currentUserName;
 	}
 
-	public String getCurrentUserName() {
-		return currentUserName;
-	}
-
-	/** Nick name and avatar of the signed-in IM user. */
+	/** Takes the signed-in IM user's nick name and avatar; nothing in the app reads them back. */
 	public static class UserProfileManager {
-		private String currentUserNick;
-		private String currentUserAvatar;
-
 		public void setCurrentUserNick(String nick) {
-			this.currentUserNick = nick;
-		}
-
-		public String getCurrentUserNick() {
-			return currentUserNick;
 		}
 
 		public void setCurrentUserAvatar(String avatar) {
-			this.currentUserAvatar = avatar;
-		}
-
-		public String getCurrentUserAvatar() {
-			return currentUserAvatar;
 		}
 	}
 }

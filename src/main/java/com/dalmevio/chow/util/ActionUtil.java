@@ -85,7 +85,7 @@ public class ActionUtil {
 		} else if ("list".equals(type)) {
 			Intent intent = new Intent(activity, MyListActivity.class);
 			UrlManager urlManager = new UrlManager(activity);
-			HashMap<String, String> values = getUriParams();
+			HashMap<String, String> values = getUriParams(action.getUri_param());
 			values.putAll(getValues());
 			intent.putExtra("uri", activity.getString(R.string.base_uri) + action.getUri() + "?" + urlManager.getCommonQuery()
 					+ toQuery(values));
@@ -143,7 +143,7 @@ public class ActionUtil {
 	 */
 	private void post(final boolean modal) {
 		HashMap<String, String> params = new UrlManager(activity).getCommonParams();
-		params.putAll(getUriParams());
+		params.putAll(getUriParams(action.getUri_param()));
 		Map<String, File[]> files = null;
 		if (activity instanceof DetailActivity) {
 			params.putAll(((DetailActivity) activity).getAllUrlMap());
@@ -220,10 +220,9 @@ public class ActionUtil {
 		return values;
 	}
 
-	/** The pairs of the action's uri_param (a JSON object text). */
-	private HashMap<String, String> getUriParams() {
+	/** The pairs of a uri_param (a JSON object text). */
+	public static HashMap<String, String> getUriParams(String uriParam) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		String uriParam = action.getUri_param();
 		if (IsNullOrEmpty.isEmpty(uriParam) || "{}".equals(uriParam) || "[]".equals(uriParam)) {
 			return params;
 		}

@@ -19,11 +19,9 @@ public class LocationManager {
 	private static final String TAG = "LocationManager";
 	private static final long MIN_TIME = 60000;
 	private static final float MIN_DISTANCE = 10;
-	private static Location lastLocation;
 	private static final LocationListener listener = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			lastLocation = location;
 		}
 
 		@Override
@@ -72,10 +70,5 @@ public class LocationManager {
 		if (manager != null) {
 			manager.removeUpdates(listener);
 		}
-	}
-
-	/** Last position seen, or null. */
-	public static Location getLastLocation() {
-		return lastLocation;
 	}
 }

@@ -54,7 +54,7 @@ public class DetailView {
     private InputActivity inputActivity;
     private int screenWidth;
     /** Options of the images a detail page shows (default_img while loading, when empty, on failure). */
-    static final DisplayImageOptions imageLoaderOptions = new DisplayImageOptions.Builder()
+    public static final DisplayImageOptions imageLoaderOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisc(true)
             .showImageOnLoading(R.drawable.default_img)

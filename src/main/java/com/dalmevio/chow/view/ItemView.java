@@ -19,7 +19,6 @@ import com.dalmevio.chow.entity.UnitsEntity;
 import com.dalmevio.chow.util.ActionUtil;
 import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.util.IsNullOrEmpty;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -89,13 +88,7 @@ public class ItemView extends LinearLayout {
         if (value(map, temple.getId() + ":background_color") != null) {
             imageView.setBackgroundColor(Color.parseColor(value(map, temple.getId() + ":background_color")));
         }
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.default_img)
-                .showImageForEmptyUri(R.drawable.default_img)
-                .showImageOnFail(R.drawable.default_img)
-                .cacheInMemory(true)
-                .build();
-        ImageLoader.getInstance().displayImage(value(map, temple.getId()), imageView, options);
+        ImageLoader.getInstance().displayImage(value(map, temple.getId()), imageView, DetailView.imageLoaderOptions);
         return imageView;
     }
 

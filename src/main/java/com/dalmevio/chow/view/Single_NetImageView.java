@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.JSON;
-import com.dalmevio.chow.R;
-import com.dalmevio.chow.activity.ChooseActivity;
 import com.dalmevio.chow.broadcastReceiver.MapObject;
+import com.dalmevio.chow.definewidget.DefineChooseView;
 import com.dalmevio.chow.entity.DetailDataEntity;
 import com.dalmevio.chow.util.DisplayUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,14 +25,7 @@ public class Single_NetImageView extends ImageView implements MapObject {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, ChooseActivity.class);
-                intent.putExtra("id", entity.getId());
-                intent.putExtra("title", entity.getTitle());
-                intent.putExtra("uri", entity.getUri());
-                if (entity.getData() != null) {
-                    intent.putExtra("data", JSON.toJSONString(entity.getData()));
-                }
-                intent.putExtra("multi", false);
+                Intent intent = DefineChooseView.chooseIntent(activity, entity, entity.getData() != null ? DefineChooseView.SINGLE : DefineChooseView.URI);
                 intent.putExtra("image", true);
                 activity.startActivityForResult(intent, 26742);
             }

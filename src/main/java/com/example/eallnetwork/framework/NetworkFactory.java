@@ -7,7 +7,6 @@ import java.util.Map;
  */
 public interface NetworkFactory {
 	int GET = 4097;
-	int POST = 4098;
 
 	void start(int method, String url, Map<String, String> params, SuccessfulCallback successfulCallback, FailCallback failCallback);
 }
