@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ActionTest extends AppTestBase {
     /** The entries of the popup shown last, joined by "|"; taps the one titled `tap`. */
@@ -44,8 +42,8 @@ public class ActionTest extends AppTestBase {
 
     /** Waits for a dialog other than the loading one and returns its view. */
     private static ViewGroup modal() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        waitFor(() -> latestDialog() != null);
+        return (ViewGroup) shadowOf(latestDialog()).getView();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dalmevio.chow;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import java.util.Map;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ListTest extends AppTestBase {
@@ -38,10 +36,6 @@ public class ListTest extends AppTestBase {
     }
 
     /** An alert other than the loading one is up. */
-    static boolean dialogShown() {
-        return ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-    }
-
     @Test
     public void listOpensWithTitleBarHeaderAndCards() {
         MyListActivity list = home();
@@ -190,7 +184,7 @@ public class ListTest extends AppTestBase {
         assertEquals(10, rows(list));
         assertFalse(list.dialog.isShowing());
         menuList(list, "更多筛选");
-        waitFor(ListTest::dialogShown);
+        waitFor(() -> latestDialog() != null);
         server = ChowServer.start(Uri.parse(list.getString(R.string.base_uri)).getPort());
         pull(list);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);

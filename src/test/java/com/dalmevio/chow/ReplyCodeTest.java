@@ -39,7 +39,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ReplyCodeTest extends AppTestBase {
     private final Map<String, String> row = Collections.singletonMap("id", "3");
@@ -97,7 +96,7 @@ public class ReplyCodeTest extends AppTestBase {
         server.setVersion("1.0.1", "http://localhost/chow.apk");
         click(a, R.id.login_btn_commit);
         waitFor(() -> dialogMessage().contains("1.0.1"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("http://localhost/chow.apk", shadowOf(a).getNextStartedActivity().getDataString());
     }

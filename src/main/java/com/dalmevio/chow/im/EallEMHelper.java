@@ -9,6 +9,7 @@ import com.hyphenate.chat.EMClient;
 public class EallEMHelper {
 	private static EallEMHelper instance;
 	private UserProfileManager userProfileManager = new UserProfileManager();
+	private String currentUserName;
 
 	public static synchronized EallEMHelper getInstance() {
 		if (instance == null) {
@@ -25,16 +26,21 @@ public class EallEMHelper {
 		return userProfileManager;
 	}
 
-	/** Nothing in the app reads the name back. */
 	public void setCurrentUserName(String currentUserName) {
+		this.currentUserName = currentUserName;
 	}
 
-	/** Takes the signed-in IM user's nick name and avatar; nothing in the app reads them back. */
+	/** Keeps the signed-in IM user's nick name and avatar. */
 	public static class UserProfileManager {
+		private String currentUserNick;
+		private String currentUserAvatar;
+
 		public void setCurrentUserNick(String nick) {
+			currentUserNick = nick;
 		}
 
 		public void setCurrentUserAvatar(String avatar) {
+			currentUserAvatar = avatar;
 		}
 	}
 }
