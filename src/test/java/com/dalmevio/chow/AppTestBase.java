@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,6 +113,13 @@ public abstract class AppTestBase {
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         if (!started[0].getComponent().getClassName().equals(cls.getName())) fail("started " + started[0]);
         return launch(cls, started[0]);
+    }
+
+    /** As the gesture does: the spinner turns, then the listener runs. */
+    protected static void pull(Activity page, int id) {
+        SwipeRefreshLayout refresh = page.findViewById(id);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     protected static void type(Activity activity, int id, String text) {

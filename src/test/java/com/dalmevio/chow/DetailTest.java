@@ -29,7 +29,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DetailTest extends AppTestBase {
     private static View widget(DetailActivity d, int i) {
@@ -83,7 +82,7 @@ public class DetailTest extends AppTestBase {
     public void pullToRefreshRefreshActionAndReloadLoadAgain() {
         DetailActivity d = openFirstRow();
         server.record("goods", "1").put("name", "东坡肉");
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(d.findViewById(R.id.refresh_detail), "mListener")).onRefresh();
+        pull(d, R.id.refresh_detail);
         waitFor(() -> text(d, R.id.tv_title).equals("东坡肉"));
         server.record("goods", "1").put("name", "扣肉");
         tool(d, 0).performClick();
@@ -94,21 +93,40 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void pullReloadsAPageThatFailedAndStopsWhenThePullFails() {
+        DetailActivity d = openDetail("detail", "{\"id\":\"99\"}");
+        waitFor(() -> "记录不存在".equals(dialogMessage()));
+        SwipeRefreshLayout refresh = d.findViewById(R.id.refresh_detail);
+        pull(d, R.id.refresh_detail);
+        waitFor(() -> !refresh.isRefreshing()); // refused again
+        server.record("goods", "1").put("id", "99");
+        pull(d, R.id.refresh_detail);
+        waitFor(() -> text(d, R.id.tv_title).equals("红烧肉") && !refresh.isRefreshing());
+        server.stop();
+        pull(d, R.id.refresh_detail);
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void choosingSetsTheWidgetAndTheFormValue() {
         DetailActivity d = openFirstRow();
         TextView status = (TextView) widget(d, 6);
         choose(d, 6, 1);
         assertEquals("售罄", status.getText().toString());
         assertEquals(d.getResources().getColor(R.color.main_color), status.getCurrentTextColor());
-        assertEquals("售罄", JSONObject.parseObject((String) DetailActivity.map.get("status")).getString("value"));
+        assertEquals("售罄", JSONObject.parseObject((String) d.map.get("status")).getString("value"));
         choose(d, 6, -1);
         assertEquals("请选择", status.getText().toString());
         assertEquals(d.getResources().getColor(R.color.font_text2), status.getCurrentTextColor());
-        assertEquals("", DetailActivity.map.get("status"));
+        assertEquals("", d.map.get("status"));
         assertFalse(showsImage(widget(d, 5)));
         choose(d, 5, 1);
         waitFor(() -> showsImage(widget(d, 5)));
-        assertTrue(((String) DetailActivity.map.get("cover")).contains("/img/c2.png"));
+        assertTrue(((String) d.map.get("cover")).contains("/img/c2.png"));
+        tool(d, 1).performClick();
+        loaded(next(d, DetailActivity.class)); // a page on top keeps its choices apart
+        ((ViewGroup) ((ViewGroup) d.findViewById(R.id.ll_bottombar_bar)).getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> String.valueOf(server.record("goods", "1").get("cover")).contains("/img/c2.png"));
     }
 
     @Test
@@ -177,6 +195,6 @@ public class DetailTest extends AppTestBase {
         widget(d, 6).performClick();
         shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals("在售", ((TextView) widget(d, 6)).getText().toString());
-        assertNull(DetailActivity.map.get("status"));
+        assertNull(d.map.get("status"));
     }
 }

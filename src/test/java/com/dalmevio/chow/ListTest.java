@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
+import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.server.ChowServer;
 import com.dalmevio.chow.view.ListViewCompat;
 
@@ -31,8 +32,7 @@ public class ListTest extends AppTestBase {
     }
 
     static void pull(MyListActivity list) {
-        SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(list.findViewById(R.id.refresh), "mListener");
-        l.onRefresh();
+        pull(list, R.id.refresh);
     }
 
     /** An alert other than the loading one is up. */
@@ -90,7 +90,7 @@ public class ListTest extends AppTestBase {
         assertEquals(0xff222222, withText(sorts, "默认").getCurrentTextColor());
     }
 
-    @Test
+    @Test // the empty list has no multi-select and a click that names no keys
     public void noRowsShowTheNoDataPanel() {
         MyListActivity list = home();
         server.table("goods").clear();
@@ -183,11 +183,24 @@ public class ListTest extends AppTestBase {
         settle();
         assertEquals(10, rows(list));
         assertFalse(list.dialog.isShowing());
-        menuList(list, "更多筛选");
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.refresh)).isRefreshing());
+        assertEquals(list.getString(R.string.failed_to_get_data), toast());
+        ListViewCompat.more.performClick();
+        settle();
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "page")); // the next load asks for page 2 again
+        assertEquals(View.VISIBLE, ListViewCompat.more.getVisibility());
+        MyListActivity more = menuList(list, "更多筛选");
         waitFor(() -> latestDialog() != null);
+        // no layout yet: a refresh or a back refresh has nothing to reload
+        more.sendBroadcast(new Intent("refreshAction"));
+        Global.Back_refresh = true;
+        Global.Back_Index = 0;
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(more);
+        settle();
         server = ChowServer.start(Uri.parse(list.getString(R.string.base_uri)).getPort());
         pull(list);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.refresh)).isRefreshing());
         assertEquals(LoginPassWordActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

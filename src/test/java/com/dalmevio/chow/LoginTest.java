@@ -1,6 +1,7 @@
 package com.dalmevio.chow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,18 @@ import android.content.SharedPreferences;
 import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.ResetPassWordActivity;
+import com.dalmevio.chow.module.Global;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 
 public class LoginTest extends AppTestBase {
-    @Test // empty user name, empty password, wrong password
+    @Test // a refused pending logout, empty user name, empty password, wrong password
     public void loginErrors() {
+        Global.LogoutToken = "gone"; // a pending logout the server refuses
         LoginPassWordActivity a = launch(LoginPassWordActivity.class, new Intent());
+        waitFor(() -> "未登录".equals(dialogMessage()));
+        assertFalse(a.dialog.isShowing());
         click(a, R.id.login_btn_commit);
         assertEquals(a.getString(R.string.usernameempty), toast());
         type(a, R.id.et_username, "13800138000");

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 
 import com.dalmevio.chow.activity.DetailActivity;
 import com.dalmevio.chow.activity.LoginPassWordActivity;
@@ -116,7 +117,7 @@ public class ReplyCodeTest extends AppTestBase {
         }
     }
 
-    @Test // detail, list, reload and back from the home list
+    @Test // detail, list, reloads (each builds its own search bar) and back from the home list
     public void pageActions() throws Exception {
         MyListActivity home = home();
         run(home, "{type:'detail',uri:'detail',uri_param:'{\"hide\":\"1\"}',param:'[\"id\"]'}");
@@ -131,6 +132,9 @@ public class ReplyCodeTest extends AppTestBase {
         waitFor(() -> "空列表".equals(text(list, R.id.tv_title)));
         run(list, "{type:'reload',uri:'" + uri.replace("empty?", "home?") + "'}");
         waitFor(() -> "菜品".equals(text(list, R.id.tv_title)));
+        run(list, "{type:'reload',uri:'" + uri.replace("empty?", "list2?") + "'}");
+        waitFor(() -> "更多筛选".equals(text(list, R.id.tv_title)));
+        assertEquals(11, ((ViewGroup) list.findViewById(R.id.ll_searchbar)).getChildCount()); // its 6 cells and 5 lines alone
         Global.Back_Index = 2;
         run(list, "{type:'back'}");
         assertTrue(list.isFinishing() && Global.Back_refresh && Global.Back_Index == 0);

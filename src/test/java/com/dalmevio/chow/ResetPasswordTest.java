@@ -9,6 +9,7 @@ import android.view.View;
 import com.dalmevio.chow.activity.LoginPassWordActivity;
 import com.dalmevio.chow.activity.MyListActivity;
 import com.dalmevio.chow.activity.ResetPassWordActivity;
+import com.dalmevio.chow.module.Global;
 
 import org.junit.Test;
 
@@ -32,9 +33,12 @@ public class ResetPasswordTest extends AppTestBase {
         next(l, MyListActivity.class);
     }
 
-    @Test // empty phone, malformed phone, unknown phone, empty code, wrong code
+    @Test // a refused pending logout, empty phone, malformed phone, unknown phone, empty code, wrong code
     public void resetErrors() {
+        Global.LogoutToken = "gone"; // a pending logout the server refuses
         ResetPassWordActivity a = launch(ResetPassWordActivity.class, new Intent());
+        waitFor(() -> "未登录".equals(dialogMessage()));
+        assertFalse(a.dialog.isShowing());
         click(a, R.id.login_btn_commit);
         assertEquals(a.getString(R.string.phoneempty), toast());
         type(a, R.id.et_phone, "1380013800");
@@ -50,6 +54,7 @@ public class ResetPasswordTest extends AppTestBase {
         click(a, R.id.bt_sendcode);
         waitFor(() -> a.findViewById(R.id.et_code).isEnabled());
         type(a, R.id.et_code, "x");
+        type(a, R.id.et_newpassword, "1");
         click(a, R.id.login_btn_commit);
         waitFor(() -> "验证码错误".equals(dialogMessage()));
         assertFalse(a.isFinishing());

@@ -1,6 +1,7 @@
 package com.dalmevio.chow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
@@ -99,9 +100,13 @@ public class TabsAndMeTest extends AppTestBase {
     }
 
     private static String row(ListView menu, int i) {
+        return row(menu.getChildAt(i));
+    }
+
+    private static String row(View item) {
         StringBuilder s = new StringBuilder();
         for (int id : new int[]{R.id.iv_mineitem, R.id.tv_mineitem_title, R.id.tv_second_title, R.id.tv_mineitem_right, R.id.iv_arrowright}) {
-            View v = menu.getChildAt(i).findViewById(id);
+            View v = item.findViewById(id);
             s.append(v.getVisibility() != View.VISIBLE ? "-" : v instanceof TextView ? ((TextView) v).getText() : "图").append('|');
         }
         return s.toString();
@@ -122,6 +127,11 @@ public class TabsAndMeTest extends AppTestBase {
         assertEquals(Arrays.asList("图|测试用户|-|13800138000|图|", "-|菜品列表|-||图|", "-|当前版本|-|v1.0|-|",
                 "-||-|客服 400-800-0000|-|", "-|退出登录|-||图|", "-|收货地址|北京市海淀区||-|"), rows);
         assertEquals(0xffe53935, ((TextView) menu.getChildAt(4).findViewById(R.id.tv_mineitem_title)).getCurrentTextColor());
+        // a recycled row shows the new item's icon and texts alone, and runs no other item's action
+        View item = menu.getAdapter().getView(0, menu.getAdapter().getView(5, null, menu), menu);
+        assertEquals("图|测试用户||13800138000|图|", row(item));
+        menu.getAdapter().getView(2, item, menu).findViewById(R.id.rl_item).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
     }
 
     @Test

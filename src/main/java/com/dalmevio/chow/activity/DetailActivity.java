@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     List<DetailDataEntity> dataEntities;
     private Handler handler;
     DetailEntity entity;
-    public static Map map;
+    public Map map;
     private InitNavigation initNavigation;
     @InjectView(R.id.ll_back)
     LinearLayout llBack;
@@ -309,9 +309,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         refreshDetail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (null != entity) {
-                    getImageData();
-                }
+                getImageData();
             }
         });
     }
@@ -384,6 +382,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
             @Override
             public void success(String response) {
                 dialog.dismiss();
+                refreshDetail.setRefreshing(false);
                 if (response != null) {
                     if (CodeException.DealCode(DetailActivity.this, response)) {
                         Message message = new Message();
@@ -404,6 +403,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
             @Override
             public void fail(String throwable) {
                 dialog.dismiss();
+                refreshDetail.setRefreshing(false);
                 NetTool.showExceptionDialog(DetailActivity.this, throwable);
             }
         };

@@ -370,6 +370,8 @@ public class LoginPassWordActivity extends BaseActivity {
                             dialog.dismiss();
                             Toast.makeText(LoginPassWordActivity.this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 }
 

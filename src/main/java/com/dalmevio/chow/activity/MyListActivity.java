@@ -311,6 +311,8 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				case DATA_FAILED:
 					dialog.dismiss();
 					listView.setVisibility(View.VISIBLE);
+					refresh.setRefreshing(false);
+					listView.onLoadComplete();
 					Toast.makeText(MyListActivity.this,
 							getString(R.string.failed_to_get_data),
 							Toast.LENGTH_SHORT).show();
@@ -513,6 +515,8 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		keyWordSearchViews = new KeyWordSearchView[searchbarentities.size()];
 		if (searchbarentities != null && searchbarentities.size() > 0) {
 			llSearchbar.setVisibility(View.VISIBLE);
+			// a reloaded layout builds its bar anew
+			llSearchbar.removeAllViews();
 			// Cells share the screen width evenly. For example, 1080 px over 4 widgets gives 270
 			// px each.
 			int mWidth = width / searchbarentities.size();
@@ -644,8 +648,10 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 	// 其初始化方法，在请求到数据的时候实现
 
 	private void initListView() {
-		String title = entity.getMultiSelect().getBottomClick().getTitle();
-		final ActionEntity actionEntity = entity.getMultiSelect().getBottomClick().getActionEntity();
+		// A list without multi-select has no bottom action; its edit label stays hidden.
+		MultiSelectEntity multiSelect = entity.getMultiSelect();
+		String title = multiSelect != null ? multiSelect.getBottomClick().getTitle() : "";
+		final ActionEntity actionEntity = multiSelect != null ? multiSelect.getBottomClick().getActionEntity() : null;
 
 
 		listSortControlTV.setOnClickListener(new OnClickListener() {
@@ -829,8 +835,8 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		initSharePrefrence();
 		// 动态注册刷新广播监听
 		registerRefreshBoradcastReceiver();
-		// 刷新
-		if (Global.Back_refresh && Global.Back_Index == 0) {
+		// 刷新 (a list whose layout has not come yet loads its rows with it)
+		if (Global.Back_refresh && Global.Back_Index == 0 && entity != null) {
 			try {
 				page = 1;
 				if (entity!=null) {
@@ -872,8 +878,9 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Any broadcast of "refreshAction" reloads the list while the receiver is registered.
-			if (intent.getAction().equals("refreshAction")) {
+			// Any broadcast of "refreshAction" reloads the list while the receiver is registered,
+			// once its layout has come.
+			if (intent.getAction().equals("refreshAction") && entity != null) {
 				// refresh
 
 				try {
@@ -1054,6 +1061,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 			}
 
 		} catch (Exception e) {
+			dialog.dismiss();
 			NetTool.showExceptionDialog(MyListActivity.this, e.getMessage());
 			e.printStackTrace();
 		}
@@ -1119,6 +1127,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
+				refresh.setRefreshing(false);
 				if ( str == null )
 				{
 					handler.sendEmptyMessage(5);
@@ -1149,6 +1158,12 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
+				if (state == 1) {
+					// the next load asks again for the page that did not come
+					MyListActivity.this.page--;
+					ListViewCompat.more.setVisibility(View.VISIBLE);
+				}
+				handler.sendEmptyMessage(DATA_FAILED);
 			}
 		};
 
@@ -1286,11 +1301,10 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 			keyss.addAll(getTempleKeys(data.getTemples().get(i)));
 		}
 		if (data.getClick()!=null) {
-			if ( data.getClick().getParam() != null ) {
+			if ( data.getClick().getParam() != null && data.getClick().getParam().length() > 2 ) {
 				// Params arrive as a JSON-style string array. Dropping two characters at each end
 				// and splitting on the quoted comma yields the names: ["id","name"] becomes
-				// id","name, then [id, name]. The value must be at least four characters long for
-				// this substring.
+				// id","name, then [id, name]. "" and "[]" name nothing and are skipped.
 				String[] params = data.getClick().getParam().substring(2, data.getClick().getParam().length() - 2)
 						.split("\",\"");
 				for ( int m = 0; m < params.length; m++ ) {
@@ -1303,7 +1317,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 			for ( int l = 0; l < data.getSwipe().size(); l++ ) {
 				SwipeEntity entity = data.getSwipe().get(l);
 				if ( entity.getAction() != null ) {
-					if (entity.getAction().getParam() != null) {
+					if (entity.getAction().getParam() != null && entity.getAction().getParam().length() > 2) {
 						String[] params = entity.getAction().getParam().substring(2, entity.getAction().getParam().length() - 2)
 								.split("\",\"");
 						for ( int m = 0; m < params.length; m++ )

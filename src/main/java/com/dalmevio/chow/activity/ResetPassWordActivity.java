@@ -123,13 +123,19 @@ public class ResetPassWordActivity extends BaseActivity {
                 String phone = etPhone.getText().toString();
                 String newpassword=et_newpassword.getText().toString();
                 String vCode = etCode.getText().toString();
-                // Checks run in order: phone present, phone format, then code present. Each
-                // failure shows its own toast and sends nothing.
+                // Checks run in order: phone present, phone format, code present, then new
+                // password present. Each failure shows its own toast and sends nothing.
                 if (!IsNullOrEmpty.isEmpty(phone)) {
                     if (PhoneFormatCheckUtils.isPhoneLegal(phone)) {
                         if (!IsNullOrEmpty.isEmpty(vCode)) {
-                            // The new password is passed exactly as typed.
-                            Login(phone,newpassword,vCode);
+                            if (!IsNullOrEmpty.isEmpty(newpassword)) {
+                                // The new password is passed exactly as typed.
+                                Login(phone,newpassword,vCode);
+                            } else {
+                                Toast.makeText(ResetPassWordActivity.this,
+                                        getString(R.string.passwordempty),
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             Toast.makeText(ResetPassWordActivity.this,
                                     getString(R.string.codeempty),
@@ -336,6 +342,8 @@ public class ResetPassWordActivity extends BaseActivity {
                                             .getString(R.string.no_data),
                                     Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
 
                 }

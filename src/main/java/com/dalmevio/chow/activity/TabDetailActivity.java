@@ -109,7 +109,8 @@ public class TabDetailActivity extends BaseActivity {
     }
 
     private void applyNavigation(NavigationEntity navigationEntity) {
-        // InitNavigation only hides or sets: undo what the previous page left on the bar.
+        // InitNavigation leaves the bar as it is for a page without navigation, and sets a title
+        // only when there is one: undo what the previous page left on the bar.
         llBack.setVisibility(View.VISIBLE);
         tvLine.setVisibility(View.VISIBLE);
         tvTitle.setText("");

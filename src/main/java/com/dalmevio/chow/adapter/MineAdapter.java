@@ -87,6 +87,7 @@ public class MineAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (!IsNullOrEmpty.isEmpty(entity.get(position).getIcon())) {
+            holder.ivMineitem.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(entity.get(position).getIcon(), holder.ivMineitem, imageLoaderOptions);
         } else {
             holder.ivMineitem.setVisibility(View.GONE);
@@ -110,6 +111,7 @@ public class MineAdapter extends BaseAdapter {
                     holder.tvMineitemTitle.setTextColor(Color.parseColor(units.get(0).getFont_color()));
                 }
             } else if (units.size() == 2) {
+                holder.tvSecondTitle.setText("");
                 // If both units are "right", the first one takes the right-hand slot and the
                 // second becomes the title.
                 if (units.get(0).getAlign().equals("right")) {//第二个大标题，第一个右边灰色小标题
@@ -152,6 +154,7 @@ public class MineAdapter extends BaseAdapter {
             });
         } else {
             holder.ivArrowright.setVisibility(View.GONE);
+            holder.rlItem.setOnClickListener(null);
         }
         return convertView;
     }

@@ -91,6 +91,7 @@ public class CodeException {
 		} catch (JSONException e) {
 			NetTool.showExceptionDialog(activity, TempStr);
 			e.printStackTrace();
+			isSuccessful = false;
 		}
 		return isSuccessful;
 	}

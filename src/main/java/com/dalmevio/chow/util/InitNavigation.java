@@ -103,7 +103,9 @@ public class InitNavigation {
 		// In page mode the bar is hidden and the entity is handed to the page callback, but the
 		// steps below still run on the hidden views.
 		if (isPage) {
-			layoutTitleBar.setVisibility(View.GONE);
+			if (layoutTitleBar != null) {
+				layoutTitleBar.setVisibility(View.GONE);
+			}
 			InterfaceUtil.ViewPageCallBack pageCallBack = InterfaceUtil.getPageCallBack();
 			if (pageCallBack != null) {
 				pageCallBack.viewPageCallBack(navigationEntity);
@@ -121,10 +123,14 @@ public class InitNavigation {
 			//判断是否显示返回按钮
 			if (navigationEntity.isLimit_back() && llBack != null) {
 				llBack.setVisibility(View.GONE);
+			} else if (llBack != null) {
+				llBack.setVisibility(View.VISIBLE);
 			}
 	    	//判断是否隐藏下划线
 			if (navigationEntity.isHidden_line() && tvLine != null) {
 				tvLine.setVisibility(View.GONE);
+			} else if (tvLine != null) {
+				tvLine.setVisibility(View.VISIBLE);
 			}
 			if (llBack != null) {
 				//返回按钮点击事件
@@ -339,7 +345,11 @@ public class InitNavigation {
 					}
 				}else {
 					if (!IsNullOrEmpty.isEmpty(entry.getValue())) {
-						values = values + "&" + entry.getKey() + "=" + entry.getValue();
+						try {
+							values = values + "&" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}

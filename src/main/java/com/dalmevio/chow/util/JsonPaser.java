@@ -134,7 +134,7 @@ public class JsonPaser {
 				keyss.addAll(getTempleKeys(temples.get(i)));
 			}
 		}
-		if (click != null && click.getParam() != null) {
+		if (click != null && click.getParam() != null && click.getParam().length() > 2) {
 			String[] params = click.getParam().substring(2, click.getParam().length() - 2).split("\",\"");
 			for (int m = 0; m < params.length; m++) {
 				keyss.add(params[m]);

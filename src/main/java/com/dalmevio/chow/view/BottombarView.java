@@ -34,7 +34,7 @@ public class BottombarView {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionUtil actionUtil = new ActionUtil(activity, entity.getAction(), button, null, DetailActivity.map, null);
+                    ActionUtil actionUtil = new ActionUtil(activity, entity.getAction(), button, null, activity.map, null);
                     actionUtil.ActionClick();
                 }
             });

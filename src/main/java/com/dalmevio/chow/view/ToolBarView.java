@@ -74,7 +74,7 @@ public class ToolBarView {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionUtil actionUtil = new ActionUtil(activity, entity.getAction(), v, null, DetailActivity.map, null);
+                ActionUtil actionUtil = new ActionUtil(activity, entity.getAction(), v, null, ((DetailActivity) activity).map, null);
                 actionUtil.ActionClick();
             }
         });

@@ -184,7 +184,7 @@ public class ChowServer {
                 return ok(desc("登录成功")).fluentPut("loginAction", la).fluentPut("action", data.getJSONObject("home_action"));
             }
             case "logout":
-                tokens.remove(p.get("token"));
+                if (tokens.remove(p.get("token")) == null) return err(1, "未登录");
                 return ok(desc("已退出登录"));
             case "sms_code": {
                 if (user == null) return err(1, "该手机号未注册");
