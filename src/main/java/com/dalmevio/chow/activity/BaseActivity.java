@@ -227,7 +227,7 @@ public class BaseActivity extends Activity {
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 			}
 		}, new FailCallback() {
 			@Override

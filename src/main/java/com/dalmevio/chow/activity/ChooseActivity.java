@@ -210,7 +210,7 @@ public class ChooseActivity extends BaseActivity {
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 
 			}
 		}, new FailCallback() {

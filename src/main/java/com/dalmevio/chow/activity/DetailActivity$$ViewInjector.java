@@ -11,8 +11,8 @@ public class DetailActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.topDetailBar, "field 'topDetailBar'");
     target.topDetailBar = (android.widget.LinearLayout) view;
-    view = finder.findRequiredView(source, R.id.scrcoll_detail, "field 'scrcollDetail'");
-    target.scrcollDetail = (android.support.v4.widget.NestedScrollView) view;
+    view = finder.findRequiredView(source, R.id.scrcoll_detail, "field 'scrollDetail'");
+    target.scrollDetail = (android.support.v4.widget.NestedScrollView) view;
     view = finder.findRequiredView(source, R.id.iv_right, "field 'ivRight'");
     target.ivRight = (android.widget.ImageView) view;
     view = finder.findRequiredView(source, R.id.ll_toolbar_container, "field 'llToolbarContainer'");
@@ -47,13 +47,13 @@ public class DetailActivity$$ViewInjector {
     target.tvRight = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.ll_detail_container, "field 'llDetailContainer'");
     target.llDetailContainer = (android.widget.LinearLayout) view;
-    view = finder.findRequiredView(source, R.id.ll_custom_back, "field 'llCustomCack'");
-    target.llCustomCack = (android.widget.ImageView) view;
+    view = finder.findRequiredView(source, R.id.ll_custom_back, "field 'llCustomBack'");
+    target.llCustomBack = (android.widget.ImageView) view;
   }
 
   public static void reset(com.dalmevio.chow.activity.DetailActivity target) {
     target.topDetailBar = null;
-    target.scrcollDetail = null;
+    target.scrollDetail = null;
     target.ivRight = null;
     target.llToolbarContainer = null;
     target.ivMenu = null;
@@ -71,6 +71,6 @@ public class DetailActivity$$ViewInjector {
     target.tvTitle = null;
     target.tvRight = null;
     target.llDetailContainer = null;
-    target.llCustomCack = null;
+    target.llCustomBack = null;
   }
 }

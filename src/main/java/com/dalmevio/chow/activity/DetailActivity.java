@@ -94,7 +94,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     @InjectView(R.id.ll_bottombar_list)
     LinearLayout llBottombarList;
     @InjectView(R.id.scrcoll_detail)
-    NestedScrollView scrcollDetail;
+    NestedScrollView scrollDetail;
 
     @InjectView(R.id.rl_detail)
     RelativeLayout rlDetail;
@@ -112,7 +112,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     private String actionUri, uri_param;
     private boolean isPage;
     private Map<String, String> mapPost;
-    public static boolean isProtrait = true;
+    public static boolean isPortrait = true;
     public static SupperVideoView supperVideoView;
     private int mPlayTime = 0;
     List<DetailDataEntity> dataEntities;
@@ -129,7 +129,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     @InjectView(R.id.ll_detail_container)
     LinearLayout llDetailContainer;
     @InjectView(R.id.ll_custom_back)
-    ImageView llCustomCack;//hideTitle=true 时隐藏titlebar 用自定义的title
+    ImageView llCustomBack;//hideTitle=true 时隐藏titlebar 用自定义的title
     private Map<String, MapObject> mMapView;
     private InputActivity inputActivity;
     public static ActionEntity actionVideo;
@@ -145,7 +145,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         initView();
         getImageData();
         initRefresh();
-        registerChooseHouseBoradcastReceiver();
+        registerChooseHouseBroadcastReceiver();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
                                     if (entity.getNavigation().isHideTitle()) {
                                         rlTopcontainer.setVisibility(View.GONE);
                                         fl_title.setVisibility(View.VISIBLE);
-                                        DrawableUtil.tintDrawable(llCustomCack, ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+                                        DrawableUtil.tintDrawable(llCustomBack, ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
                                         initNavigation.setLLRight(fll_right);
                                     } else {
                                         rlTopcontainer.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         if (isPage) {
             rlTopcontainer.setVisibility(View.GONE);
         }
-        llCustomCack.setOnClickListener(new View.OnClickListener() {
+        llCustomBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -335,7 +335,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         super.onPause();
         if (null != supperVideoView) {
             supperVideoView.onPause();
-            mPlayTime = supperVideoView.getCurrntTime();
+            mPlayTime = supperVideoView.getCurrentTime();
         }
         if (myRevicer != null) {
             this.unregisterReceiver(myRevicer);
@@ -477,7 +477,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     public void sendPlayTime() {
         if (null != actionVideo) {
             Map<String, String> mapPost = new HashMap<String, String>();
-            mapPost.put("end", supperVideoView.getCurrntTime() / 1000 + "");
+            mapPost.put("end", supperVideoView.getCurrentTime() / 1000 + "");
             ActionUtil actionUtil = new ActionUtil(DetailActivity.this, actionVideo, null, mapPost, map, null);
             actionUtil.ActionClick();
         }
@@ -503,8 +503,8 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (chooseHouseRevicer != null) {
-            this.unregisterReceiver(chooseHouseRevicer);
+        if (chooseHouseReceiver != null) {
+            this.unregisterReceiver(chooseHouseReceiver);
         }
     }
 
@@ -519,7 +519,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
                 actionUtil.ActionClick();
                 return false;
             }
-            if (!isProtrait) {
+            if (!isPortrait) {
                 supperVideoView.toSmall();
                 return true;
             } else {
@@ -538,7 +538,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     /**
      * 选择后回填对应view的广播
      */
-    BroadcastReceiver chooseHouseRevicer = new BroadcastReceiver() {
+    BroadcastReceiver chooseHouseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("choosehouse")) {
@@ -555,10 +555,10 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         }
     };
 
-    public void registerChooseHouseBoradcastReceiver() {
+    public void registerChooseHouseBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("choosehouse");
-        registerReceiver(chooseHouseRevicer, myIntentFilter);
+        registerReceiver(chooseHouseReceiver, myIntentFilter);
     }
 
     public Map<String, String> getAllUrlMap() {
@@ -569,8 +569,8 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         return inputActivity.getAllFileMap();
     }
 
-    public NestedScrollView getScroolView() {
-        return scrcollDetail;
+    public NestedScrollView getScrollView() {
+        return scrollDetail;
     }
 
     @Override

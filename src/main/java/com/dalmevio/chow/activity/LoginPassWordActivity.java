@@ -222,7 +222,7 @@ public class LoginPassWordActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };
@@ -378,7 +378,7 @@ public class LoginPassWordActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };

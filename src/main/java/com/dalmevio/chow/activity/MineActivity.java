@@ -75,7 +75,7 @@ public class MineActivity extends BaseActivity {
             }
 
             @Override
-            public void success(InputStream ism, long conentLength) {
+            public void success(InputStream ism, long contentLength) {
 
             }
         };

@@ -144,7 +144,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 	private InitNavigation initNavigation;
 	List<ListSort> listsort;
 	String selectSort = "";
-	int selectPositin = 0;
+	int selectPosition = 0;
 	private int width = 0;
 	private String httpUri;
 	/**
@@ -274,7 +274,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 							adapter = new MyListAdapter(MyListActivity.this,
 									messageItems, entity, baseUri);
 							listView.setAdapter(adapter);
-							adapter.setMultiSelectListene(new MultiSelectListene() {
+							adapter.setMultiSelectListener(new MultiSelectListener() {
 
 								@Override
 								public void addData(Map<String, Object> data) {
@@ -660,21 +660,21 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				addSortList();
 				sortControlRootRL.setVisibility(View.VISIBLE);
 				// Slides the sort panel up by its own height into place over 300 ms.
-				TranslateAnimation trslate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-				trslate.setDuration(300);
-				list_sortLL.startAnimation(trslate);
+				TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+				translate.setDuration(300);
+				list_sortLL.startAnimation(translate);
 				listSortControlTV.setVisibility(View.INVISIBLE);
 			}
 		});
 		sortControlRootRL.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TranslateAnimation trslate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
-				trslate.setDuration(300);
+				TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+				translate.setDuration(300);
 
 				// The panel is hidden only when the slide-down ends, so it stays visible while it
 				// animates.
-				trslate.setAnimationListener(new Animation.AnimationListener() {
+				translate.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
 
@@ -692,7 +692,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 					}
 				});
 
-				list_sortLL.startAnimation(trslate);
+				list_sortLL.startAnimation(translate);
 			}
 		});
 
@@ -804,7 +804,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	public interface MultiSelectListene {// 用于获取列表多选时，选中的数据
+	public interface MultiSelectListener {// 用于获取列表多选时，选中的数据
 		public void addData(Map<String, Object> data);
 
 		public void remove(Map<String, Object> data);
@@ -834,7 +834,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		ActionUtil.setURICallBack(callBack);
 		initSharePrefrence();
 		// 动态注册刷新广播监听
-		registerRefreshBoradcastReceiver();
+		registerRefreshBroadcastReceiver();
 		// 刷新 (a list whose layout has not come yet loads its rows with it)
 		if (Global.Back_refresh && Global.Back_Index == 0 && entity != null) {
 			try {
@@ -866,15 +866,15 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		// 销毁刷新广播监听
-		if (refreshRevicer != null) {
-			unregisterReceiver(refreshRevicer);
+		if (refreshReceiver != null) {
+			unregisterReceiver(refreshReceiver);
 
 		}
 
 	}
 
 	// 广播监听事件
-	BroadcastReceiver refreshRevicer = new BroadcastReceiver() {
+	BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -909,11 +909,11 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 	};
 
 	// 注册动态广播
-	public void registerRefreshBoradcastReceiver() {
+	public void registerRefreshBroadcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("refreshAction");
 		// 注册广播
-		registerReceiver(refreshRevicer, myIntentFilter);
+		registerReceiver(refreshReceiver, myIntentFilter);
 	}
 
 	/*** 获取列表信息 */
@@ -1001,7 +1001,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 					}
 
 					@Override
-					public void success(InputStream ism, long conentLength) {
+					public void success(InputStream ism, long contentLength) {
 
 					}
 
@@ -1069,7 +1069,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 
 	private void addSortList() {
 		list_sortLL.removeAllViews();
-		// Rebuilt on every open, so the highlight follows selectPositin.
+		// Rebuilt on every open, so the highlight follows selectPosition.
 		for (int i = 0; i < listsort.size(); i++) {
 			final int position = i;
 			TextView textview = new TextView(this);
@@ -1096,7 +1096,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 					listSortControlTV.setVisibility(View.VISIBLE);
 					// The chosen value is sent as the "sort" param, from page 1.
 					selectSort = listsort.get(position).getValue();
-					selectPositin = position;
+					selectPosition = position;
 					page = 1;
 					if (IsNullOrEmpty.isEmpty(httpUri)) {
 						getData(baseUri + entity.getUri(), DATA_SUCCESS, page);
@@ -1105,7 +1105,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 					}
 				}
 			});
-			if (position == selectPositin) {
+			if (position == selectPosition) {
 				textview.setTextColor(getResources().getColor(R.color.main_color));
 			} else {
 				textview.setTextColor(getResources().getColor(R.color.textBlackColor));
@@ -1146,7 +1146,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 
 			}
 
@@ -1201,7 +1201,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 	 * contribute different names.
 	 */
 	private List<String> getTempleKeys(List<TempleEntity> data) {
-		List<String> keyss = new ArrayList<String>();
+		List<String> keyList = new ArrayList<String>();
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).getType().equals("text")) {
 				for (int j = 0; j < data.get(i).getRows().size(); j++) {
@@ -1211,10 +1211,10 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 								.getUnits().size(); k++) {
 							String key = data.get(i).getRows().get(j)
 									.getUnits().get(k).getId();
-							keyss.add(key);
+							keyList.add(key);
 							// Each unit id is requested together with its ":font_color" variant,
 							// so a row carries both the value and its colour.
-							keyss.add(key + ":font_color");
+							keyList.add(key + ":font_color");
 							if (data.get(i).getRows().get(j).getUnits().get(k)
 									.getAction() != null) {
 								ActionEntity actionEntity = data
@@ -1235,8 +1235,8 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 											.split("\",\"");
 									for (int m = 0; m < params.length; m++) {
 										key = params[m];
-										keyss.add(key);
-										keyss.add(key + ":font_color");
+										keyList.add(key);
+										keyList.add(key + ":font_color");
 									}
 								}
 							}
@@ -1250,24 +1250,24 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 								.getUnits().size(); k++) {
 							String key = data.get(i).getRows().get(j)
 									.getUnits().get(k).getEnabled();
-							keyss.add(key);
-							keyss.add(key + ":font_color");
+							keyList.add(key);
+							keyList.add(key + ":font_color");
 						}
 
 					} else if (data.get(i).getRows().get(j).getType()
 							.equals("progress")) {
 						String key = data.get(i).getRows().get(j).getId();
-						keyss.add(key);
-						keyss.add(key + ":font_color");
+						keyList.add(key);
+						keyList.add(key + ":font_color");
 					}
 				}
 
 			} else if (data.get(i).getType().equals("image")) {
 				String key = data.get(i).getId();
-				keyss.add(key);
-				keyss.add(key + ":font_color");
-				keyss.add(key + ":background_color");
-				keyss.add(key + ":frontImage");
+				keyList.add(key);
+				keyList.add(key + ":font_color");
+				keyList.add(key + ":background_color");
+				keyList.add(key + ":frontImage");
 			}
 			if (data.get(i).getAction() != null) {
 				String uri_param = data.get(i).getAction().getParam();
@@ -1280,14 +1280,14 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 					if (params.length > 0) {
 						for (int m = 0; m < params.length; m++) {
 							String key = params[m];
-							keyss.add(key);
+							keyList.add(key);
 						}
 					}
 				}
 
 			}
 		}
-		return keyss;
+		return keyList;
 	}
 
 	/**
@@ -1296,9 +1296,9 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 	 * always added at the end.
 	 */
 	private List<String> getKeys(MyListDataEntity data ) {
-		List<String> keyss = new ArrayList<String>();
+		List<String> keyList = new ArrayList<String>();
 		for (int i = 0; i < data.getTemples().size(); i++) {
-			keyss.addAll(getTempleKeys(data.getTemples().get(i)));
+			keyList.addAll(getTempleKeys(data.getTemples().get(i)));
 		}
 		if (data.getClick()!=null) {
 			if ( data.getClick().getParam() != null && data.getClick().getParam().length() > 2 ) {
@@ -1309,7 +1309,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 						.split("\",\"");
 				for ( int m = 0; m < params.length; m++ ) {
 					String key = params[m];
-					keyss.add(key);
+					keyList.add(key);
 				}
 			}
 		}
@@ -1323,7 +1323,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 						for ( int m = 0; m < params.length; m++ )
 						{
 							String key = params[m];
-							keyss.add(key);
+							keyList.add(key);
 						}
 					}
 				}
@@ -1331,9 +1331,9 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 
 
 		}
-		keyss.add("list:background_color");
-		keyss.add("id");
-		return keyss;
+		keyList.add("list:background_color");
+		keyList.add("id");
+		return keyList;
 	}
 
 	@Override

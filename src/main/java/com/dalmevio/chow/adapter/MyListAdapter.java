@@ -56,11 +56,11 @@ public class MyListAdapter extends BaseAdapter {
     private TreeMap<Integer, Boolean> checkedMap = new TreeMap<Integer, Boolean>();
 
     //全选
-    MyListActivity.MultiSelectListene multiSelectListene;
+    MyListActivity.MultiSelectListener multiSelectListener;
 
     //全选
-    public void setMultiSelectListene(MyListActivity.MultiSelectListene multiSelectListene) {
-        this.multiSelectListene = multiSelectListene;
+    public void setMultiSelectListener(MyListActivity.MultiSelectListener multiSelectListener) {
+        this.multiSelectListener = multiSelectListener;
     }
 
     public MyListAdapter(Activity mContext, List<MessageItem> messageItems, MyListDataEntity entity, String IP) {
@@ -160,13 +160,13 @@ public class MyListAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int tag = (Integer) buttonView.getTag();
                 Map<String, Object> map = messageItems.get(tag).getItemmap();
-                // multiSelectListene must be set before the user can toggle a box. Each change is
+                // multiSelectListener must be set before the user can toggle a box. Each change is
                 // both stored and reported with the item's map.
                 checkedMap.put(tag, isChecked);
                 if (isChecked) {
-                    multiSelectListene.addData(map);
+                    multiSelectListener.addData(map);
                 } else {
-                    multiSelectListene.remove(map);
+                    multiSelectListener.remove(map);
                 }
             }
         });

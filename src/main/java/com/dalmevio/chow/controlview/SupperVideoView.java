@@ -20,7 +20,7 @@ public class SupperVideoView extends VideoView {
     }
 
     //当前播放位置（毫秒）
-    public int getCurrntTime() {
+    public int getCurrentTime() {
         return getCurrentPosition();
     }
 
@@ -35,6 +35,6 @@ public class SupperVideoView extends VideoView {
 
     //退出全屏
     public void toSmall() {
-        DetailActivity.isProtrait = true;
+        DetailActivity.isPortrait = true;
     }
 }

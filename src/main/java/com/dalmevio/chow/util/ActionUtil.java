@@ -165,7 +165,7 @@ public class ActionUtil {
 			}
 
 			@Override
-			public void success(InputStream ism, long conentLength) {
+			public void success(InputStream ism, long contentLength) {
 			}
 		};
 		FailCallback failCallback = new FailCallback() {

@@ -144,11 +144,11 @@ public class InitNavigation {
 							Map mapend = new HashMap();
 							if (isMulDetail) {
 								if (TabDetailActivity.supperVideoView!=null) {
-									mapend.put("end", TabDetailActivity.supperVideoView.getCurrntTime()/1000+"");
+									mapend.put("end", TabDetailActivity.supperVideoView.getCurrentTime()/1000+"");
 								}
 							}else {
 								if (DetailActivity.supperVideoView!=null) {
-									mapend.put("end", DetailActivity.supperVideoView.getCurrntTime()/1000+"");
+									mapend.put("end", DetailActivity.supperVideoView.getCurrentTime()/1000+"");
 								}
 							}
 							ActionUtil actionUtil = new ActionUtil(activity, navigationEntity.getBack_action(), llBack,mapend,map,null);

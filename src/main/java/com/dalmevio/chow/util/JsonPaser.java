@@ -128,25 +128,25 @@ public class JsonPaser {
 	 * names in click's param; "list:background_color" and "id" always.
 	 */
 	public static List<String> getKeys(List<List<TempleEntity>> temples, ActionEntity click) {
-		List<String> keyss = new ArrayList<String>();
+		List<String> keyList = new ArrayList<String>();
 		if (temples != null) {
 			for (int i = 0; i < temples.size(); i++) {
-				keyss.addAll(getTempleKeys(temples.get(i)));
+				keyList.addAll(getTempleKeys(temples.get(i)));
 			}
 		}
 		if (click != null && click.getParam() != null && click.getParam().length() > 2) {
 			String[] params = click.getParam().substring(2, click.getParam().length() - 2).split("\",\"");
 			for (int m = 0; m < params.length; m++) {
-				keyss.add(params[m]);
+				keyList.add(params[m]);
 			}
 		}
-		keyss.add("list:background_color");
-		keyss.add("id");
-		return keyss;
+		keyList.add("list:background_color");
+		keyList.add("id");
+		return keyList;
 	}
 
 	private static List<String> getTempleKeys(List<TempleEntity> data) {
-		List<String> keyss = new ArrayList<String>();
+		List<String> keyList = new ArrayList<String>();
 		for (int i = 0; i < data.size(); i++) {
 			TempleEntity temple = data.get(i);
 			if ("text".equals(temple.getType())) {
@@ -156,16 +156,16 @@ public class JsonPaser {
 						for (int k = 0; k < row.getUnits().size(); k++) {
 							UnitsEntity unit = row.getUnits().get(k);
 							String key = unit.getId();
-							keyss.add(key);
-							keyss.add(key + ":font_color");
+							keyList.add(key);
+							keyList.add(key + ":font_color");
 							ActionEntity actionEntity = unit.getAction();
 							if (actionEntity != null && !IsNullOrEmpty.isEmpty(actionEntity.getParam())
 									&& !actionEntity.getParam().equals("[]")) {
 								String[] params = actionEntity.getParam().substring(2, actionEntity.getParam().length() - 2)
 										.split("\",\"");
 								for (int m = 0; m < params.length; m++) {
-									keyss.add(params[m]);
-									keyss.add(params[m] + ":font_color");
+									keyList.add(params[m]);
+									keyList.add(params[m] + ":font_color");
 								}
 							}
 						}
@@ -173,33 +173,33 @@ public class JsonPaser {
 					if ("button".equals(row.getType())) {
 						for (int k = 0; k < row.getUnits().size(); k++) {
 							String key = row.getUnits().get(k).getEnabled();
-							keyss.add(key);
-							keyss.add(key + ":font_color");
+							keyList.add(key);
+							keyList.add(key + ":font_color");
 						}
 					} else if ("progress".equals(row.getType())) {
 						String key = row.getId();
-						keyss.add(key);
-						keyss.add(key + ":font_color");
+						keyList.add(key);
+						keyList.add(key + ":font_color");
 					}
 				}
 			} else if ("image".equals(temple.getType())) {
 				String key = temple.getId();
-				keyss.add(key);
-				keyss.add(key + ":font_color");
-				keyss.add(key + ":background_color");
-				keyss.add(key + ":frontImage");
+				keyList.add(key);
+				keyList.add(key + ":font_color");
+				keyList.add(key + ":background_color");
+				keyList.add(key + ":frontImage");
 			}
 			if (temple.getAction() != null) {
 				String uri_param = temple.getAction().getParam();
 				if (!IsNullOrEmpty.isEmpty(uri_param) && uri_param.length() > 2) {
 					String[] params = uri_param.substring(2, uri_param.length() - 2).split("\",\"");
 					for (int m = 0; m < params.length; m++) {
-						keyss.add(params[m]);
+						keyList.add(params[m]);
 					}
 				}
 			}
 		}
-		return keyss;
+		return keyList;
 	}
 
 	private static <T> T parse(String json, Class<T> type) {

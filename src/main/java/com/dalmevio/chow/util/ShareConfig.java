@@ -47,14 +47,15 @@ public class ShareConfig {
     public static final String APPKEY_QQFRIEND = "YOUR_QQ_APP_KEY";
 
     public static final String ID_SHORTMESSAGE = "13";
-    public static final String SORTId_SHORTMESSAGE = "13";
+    public static final String SORTID_SHORTMESSAGE = "13";
 
     /**
      * Registers developer info with ShareSDK for WeChat Moments, WeChat, QZone, QQ and short
-     * message, each under its own fresh map, so nothing from an earlier call carries over. falg
-     * chooses the BypassApproval string for the four app platforms, and every platform is enabled.
+     * message, each under its own fresh map, so nothing from an earlier call carries over.
+     * bypassApproval chooses the BypassApproval string for the four app platforms, and every
+     * platform is enabled.
      */
-    public static void initRegistInfo(boolean falg) {
+    public static void initRegistInfo(boolean bypassApproval) {
         HashMap<String, Object> map_wxcircle = new HashMap<String, Object>();// 微信朋友圈开关
         HashMap<String, Object> map_wxFriend = new HashMap<String, Object>();// 微信好友开关
         HashMap<String, Object> map_qzone = new HashMap<String, Object>();// QZone
@@ -64,7 +65,7 @@ public class ShareConfig {
         map_wxcircle.put("SortId", SORTID_WECHATMOMENTS);
         map_wxcircle.put("AppId", APPID_WECHATMOMENTS);
         map_wxcircle.put("AppSecret", APPSECRET_WECHATMOMENTS);
-        if (falg) {
+        if (bypassApproval) {
             map_wxcircle.put("BypassApproval", BYPASSAPPROVAL_TRUE);
         } else {
             map_wxcircle.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -77,7 +78,7 @@ public class ShareConfig {
         map_wxFriend.put("SortId", SORTID_WECHAT);
         map_wxFriend.put("AppId", APPID_WECHAT);
         map_wxFriend.put("AppSecret", APPSECRET_WECHAT);
-        if (falg) {
+        if (bypassApproval) {
             map_wxFriend.put("BypassApproval", BYPASSAPPROVAL_TRUE);
         } else {
             map_wxFriend.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -93,7 +94,7 @@ public class ShareConfig {
         // Unlike the WeChat maps, AppKey is put before AppId here; the order does not matter
         // because these are map keys.
         map_qzone.put("ShareByAppClient", SHAREBYAPPCLIENT_TRUE);
-        if (falg) {
+        if (bypassApproval) {
             map_qzone.put("BypassApproval", BYPASSAPPROVAL_TRUE);
         } else {
             map_qzone.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -106,7 +107,7 @@ public class ShareConfig {
         map_qqFriend.put("AppId", APPID_QQFRIEND);
         map_qqFriend.put("AppKey", APPKEY_QQFRIEND);
         map_qqFriend.put("ShareByAppClient", SHAREBYAPPCLIENT_TRUE);
-        if (falg) {
+        if (bypassApproval) {
             map_qqFriend.put("BypassApproval", BYPASSAPPROVAL_TRUE);
         } else {
             map_qqFriend.put("BypassApproval", BYPASSAPPROVAL_FALSE);
@@ -115,7 +116,7 @@ public class ShareConfig {
         ShareSDK.setPlatformDevInfo(QQ.NAME, map_qqFriend);
         // shortMessage
         map_shortMessage.put("Id", ID_SHORTMESSAGE);
-        map_shortMessage.put("SortId", SORTId_SHORTMESSAGE);
+        map_shortMessage.put("SortId", SORTID_SHORTMESSAGE);
         map_shortMessage.put("Enable", ENABLE_TRUE);
 
         ShareSDK.setPlatformDevInfo(ShortMessage.NAME, map_shortMessage);
@@ -169,7 +170,7 @@ public class ShareConfig {
         ShareSDK.setPlatformDevInfo(QQ.NAME, map_qqFriend);
         // shortMessage
         map_shortMessage.put("Id", ID_SHORTMESSAGE);
-        map_shortMessage.put("SortId", SORTId_SHORTMESSAGE);
+        map_shortMessage.put("SortId", SORTID_SHORTMESSAGE);
         map_shortMessage.put("Enable", enable);
 
         ShareSDK.setPlatformDevInfo(ShortMessage.NAME, map_shortMessage);

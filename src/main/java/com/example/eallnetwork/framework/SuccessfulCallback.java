@@ -5,5 +5,5 @@ import java.io.InputStream;
 public interface SuccessfulCallback {
 	void success(String str);
 
-	void success(InputStream ism, long conentLength);
+	void success(InputStream ism, long contentLength);
 }
