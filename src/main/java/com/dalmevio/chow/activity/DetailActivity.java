@@ -143,7 +143,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         ButterKnife.inject(this);
         initTitleBar("");
         initView();
-        getImageData();
+        getDetailData();
         initRefresh();
         registerChooseHouseBroadcastReceiver();
         handler = new Handler() {
@@ -309,7 +309,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         refreshDetail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getImageData();
+                getDetailData();
             }
         });
     }
@@ -318,10 +318,10 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
     protected void onResume() {
         super.onResume();
         ActionUtil.setURICallBack(callBack);
-        registerBoradcastReceiver();
+        registerRefreshBroadcastReceiver();
         if (!Global.Back_Top) {
             if (Global.Back_refresh && Global.Back_Index == 0) {
-                getImageData();
+                getDetailData();
                 Global.Back_refresh = false;
             }
             if (null != supperVideoView) {
@@ -337,8 +337,8 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
             supperVideoView.onPause();
             mPlayTime = supperVideoView.getCurrentTime();
         }
-        if (myRevicer != null) {
-            this.unregisterReceiver(myRevicer);
+        if (refreshReceiver != null) {
+            this.unregisterReceiver(refreshReceiver);
         }
     }
 
@@ -374,7 +374,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         }
     }
 
-    private void getImageData() {
+    private void getDetailData() {
         DetailView.clearMapView();
         dialog.show();
         NetworkFactory mFactory = OkhttpFactory.getInstance();
@@ -451,18 +451,18 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
         }
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerRefreshBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("refreshAction");
-        registerReceiver(myRevicer, myIntentFilter);
+        registerReceiver(refreshReceiver, myIntentFilter);
     }
 
     // 刷新详情列表
-    BroadcastReceiver myRevicer = new BroadcastReceiver() {
+    BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("refreshAction")) {
-                getImageData();
+                getDetailData();
                 Global.Back_refresh = false;
             }
         }
@@ -496,7 +496,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
             if (!TextUtils.isEmpty(uri_params)) {
                 uri_param = uri_params;
             }
-            getImageData();
+            getDetailData();
         }
     };
 

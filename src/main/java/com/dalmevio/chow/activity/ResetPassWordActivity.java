@@ -130,7 +130,7 @@ public class ResetPassWordActivity extends BaseActivity {
                         if (!IsNullOrEmpty.isEmpty(vCode)) {
                             if (!IsNullOrEmpty.isEmpty(newpassword)) {
                                 // The new password is passed exactly as typed.
-                                Login(phone,newpassword,vCode);
+                                resetPassword(phone,newpassword,vCode);
                             } else {
                                 Toast.makeText(ResetPassWordActivity.this,
                                         getString(R.string.passwordempty),
@@ -241,7 +241,7 @@ public class ResetPassWordActivity extends BaseActivity {
     /**
      * Sends the reset-password request with the phone number, the new password and the SMS code.
      */
-    private void Login(String phone, String password, String vcode) {
+    private void resetPassword(String phone, String password, String vcode) {
         dialog.show();
         NetworkFactory factory = OkhttpFactory.getInstance();
 

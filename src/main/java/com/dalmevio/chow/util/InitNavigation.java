@@ -53,16 +53,16 @@ public class InitNavigation {
 	private boolean isMulDetail;
 	private DisplayImageOptions imageLoaderOptions;
 	
-	public InitNavigation(Activity activity,LinearLayout llBack,TextView tvTitle,TextView tvRight,ImageView iv_Right,NavigationEntity navigationEntity,Map map,RelativeLayout layoutTitleBar_top,TextView tvLine) {
+	public InitNavigation(Activity activity,LinearLayout llBack,TextView tvTitle,TextView tvRight,ImageView ivRight,NavigationEntity navigationEntity,Map map,RelativeLayout layoutTitleBar,TextView tvLine) {
 		this.activity = activity;
 		this.llBack = llBack;
 		this.tvTitle = tvTitle;
 		this.tvRight = tvRight;
 		this.map = map;
 		this.navigationEntity = navigationEntity;
-		this.ivRight = iv_Right;
+		this.ivRight = ivRight;
 		this.tvLine = tvLine;
-		this.layoutTitleBar = layoutTitleBar_top;
+		this.layoutTitleBar = layoutTitleBar;
 		//获取手机屏幕宽度
 		WindowManager wm = activity.getWindowManager();
 		// Screen width is read once here. It sets the popup's x offset and minimum width.
