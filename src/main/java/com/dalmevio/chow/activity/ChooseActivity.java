@@ -19,6 +19,7 @@ import com.dalmevio.chow.entity.ListSort;
 import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.util.CodeException;
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 
@@ -200,7 +201,7 @@ public class ChooseActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("keyword", key);
 		params.put("token", token);
-		OkhttpFactory.getInstance().start(4098, baseUri + uri, params, new SuccessfulCallback() {
+		OkhttpFactory.getInstance().start(NetworkFactory.POST, baseUri + uri, params, new SuccessfulCallback() {
 			@Override
 			public void success(String str) {
 				dialog.dismiss();

@@ -444,7 +444,7 @@ public class DetailActivity extends BaseActivity implements View.OnTouchListener
             url = baseUri + actionUri;
         }
         try {
-            mFactory.start(4098, url, map, successfulCallback, failCallback);
+            mFactory.start(NetworkFactory.POST, url, map, successfulCallback, failCallback);
         } catch (Exception e) {
             NetTool.showExceptionDialog(DetailActivity.this, e.getMessage());
             e.printStackTrace();

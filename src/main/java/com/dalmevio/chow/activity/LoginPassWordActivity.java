@@ -238,7 +238,7 @@ public class LoginPassWordActivity extends BaseActivity {
             params.put("user_name",usercode );
             params.put("pass_word",password );
 
-            factory.start(4098, urlManager.getsendLogin(), params,
+            factory.start(NetworkFactory.POST, urlManager.getsendLogin(), params,
                     successfulCallback, failCallback);
             Log.i(TAG, urlManager.getLogin()+"&user_name="+usercode);
         } catch (DalmevioNetworkDisableException e) {
@@ -390,7 +390,7 @@ public class LoginPassWordActivity extends BaseActivity {
         };
 
         try {
-            factory.start(4097, urlManager.loginOut(), null,
+            factory.start(NetworkFactory.GET, urlManager.loginOut(), null,
                     successfulCallback, failCallback);
             Log.i(TAG, urlManager.loginOut());
         } catch (DalmevioNetworkDisableException e) {

@@ -88,7 +88,7 @@ public class MineActivity extends BaseActivity {
         };
         HashMap<String, String> params = ActionUtil.getUriParams(uri_param);
         params.putAll(new UrlManager(this).getCommonParams());
-        factory.start(4098, baseUri + actionUri, params, successfulCallback, failCallback);
+        factory.start(NetworkFactory.POST, baseUri + actionUri, params, successfulCallback, failCallback);
     }
 
     @Override

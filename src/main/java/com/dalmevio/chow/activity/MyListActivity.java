@@ -1045,10 +1045,10 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 						params.put("sort", selectSort);
 						params.put("udid", urlManager.getUdId());
 						params.put("b_w", ""+UrlManager.getScreenWidth(this));
-						factory.start(4097, baseUri + finaluri, params, successfulCallback,
+						factory.start(NetworkFactory.GET, baseUri + finaluri, params, successfulCallback,
 								failCallback);
 					} else {
-						factory.start(4097, finaluri, null, successfulCallback,
+						factory.start(NetworkFactory.GET, finaluri, null, successfulCallback,
 								failCallback);
 					}
 				} catch (Exception e) {
@@ -1188,7 +1188,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		// An empty URI skips the request and reports DATA_FAILED instead.
 		if (uri != null && uri.length() > 0) {
 			dialog.show();
-			factory.start(4098, uri, params, successfulCallback,
+			factory.start(NetworkFactory.POST, uri, params, successfulCallback,
 					failCallback);
 		} else {
 			handler.sendEmptyMessage(DATA_FAILED);

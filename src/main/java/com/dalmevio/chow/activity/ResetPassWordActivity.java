@@ -281,7 +281,7 @@ public class ResetPassWordActivity extends BaseActivity {
             params.put("user_name", phone);
             params.put("pass_word", password);
             params.put("sms_code", vcode);
-            factory.start(4098, urlManager.getResetPwd(),
+            factory.start(NetworkFactory.POST, urlManager.getResetPwd(),
                     params, successfulCallback, failCallback);
             Log.i(TAG,     urlManager.getLogin()+"&user_name=" + phone+"&sms_code=" + vcode);
 
@@ -364,7 +364,7 @@ public class ResetPassWordActivity extends BaseActivity {
         };
 
         try {
-            factory.start(4097,  urlManager.loginOut(),
+            factory.start(NetworkFactory.GET, urlManager.loginOut(),
                     null, successfulCallback, failCallback);
             Log.i(TAG,  urlManager.loginOut());
         } catch (DalmevioNetworkDisableException e) {
@@ -462,7 +462,7 @@ public class ResetPassWordActivity extends BaseActivity {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("user_name", phone);
-            factory.start(4098, urlManager.getSmsCode(),
+            factory.start(NetworkFactory.POST, urlManager.getSmsCode(),
                     params, successfulCallback, failCallback);
             Log.i(TAG,  urlManager.getVerifyCode()+"&user_name=" + phone);
         } catch (DalmevioNetworkDisableException e) {

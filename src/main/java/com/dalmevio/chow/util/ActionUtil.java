@@ -21,6 +21,7 @@ import com.dalmevio.chow.module.Global;
 import com.dalmevio.chow.service.SelectCallBack;
 import com.dalmevio.chow.view.DetailView;
 import com.example.eallnetwork.framework.FailCallback;
+import com.example.eallnetwork.framework.NetworkFactory;
 import com.example.eallnetwork.framework.SuccessfulCallback;
 import com.example.eallnetwork.workUtils.OkhttpFactory;
 
@@ -177,7 +178,7 @@ public class ActionUtil {
 		if (files != null && files.size() > 0) {
 			OkhttpFactory.getInstance().upload(url, params, files, successfulCallback, failCallback);
 		} else {
-			OkhttpFactory.getInstance().start(4098, url, params, successfulCallback, failCallback);
+			OkhttpFactory.getInstance().start(NetworkFactory.POST, url, params, successfulCallback, failCallback);
 		}
 	}
 
