@@ -163,11 +163,10 @@ public class LoginPassWordActivity extends BaseActivity {
                 if (content != null) {
                     if (CodeException.DealCode(LoginPassWordActivity.this, content)) {
                         if (!IsNullOrEmpty.isEmpty(content)) {
-                            final String content_register = content;
                             dialog.dismiss();
                             try {
-                                if (CodeException.DealCode(LoginPassWordActivity.this, content_register)) {
-                                    JSONObject obj = new JSONObject(content_register);
+                                if (CodeException.DealCode(LoginPassWordActivity.this, content)) {
+                                    JSONObject obj = new JSONObject(content);
                                     int code = obj.optInt("code");
                                     if (code == 0) {
                                         entity = JsonPaser.parseLoginResult(LoginPassWordActivity.this, content);
@@ -349,10 +348,9 @@ public class LoginPassWordActivity extends BaseActivity {
                     if (CodeException.DealCode(LoginPassWordActivity.this, content)) {
                         if (!IsNullOrEmpty.isEmpty(content)) {
                             dialog.dismiss();
-                            String content_loginout = content;
                             try {
-                                if (CodeException.DealCode(LoginPassWordActivity.this, content_loginout)) {
-                                    JSONObject obj = new JSONObject(content_loginout);
+                                if (CodeException.DealCode(LoginPassWordActivity.this, content)) {
+                                    JSONObject obj = new JSONObject(content);
                                     int code = obj.optInt("code");
                                     if (code == 0) {
                                     }

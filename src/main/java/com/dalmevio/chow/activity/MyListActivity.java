@@ -358,7 +358,6 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 					}
 					// keys must be ready before the data request below, because DATA_SUCCESS
 					// parses every row with them.
-					keys = new ArrayList<String>();
 					keys = getKeys(entity);
 					
 					try {
@@ -387,8 +386,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 				case 1:
 					listView.setVisibility(View.VISIBLE);
 					String object = (String) msg.obj;
-					List<Map<String, Object>> maps1 = new ArrayList<Map<String,Object>>();
-					maps1 = JsonPaser.parseListMap( MyListActivity.this,object,keys);
+					List<Map<String, Object>> maps1 = JsonPaser.parseListMap( MyListActivity.this,object,keys);
 					result = ListMessageItem(maps1);
 					listView.onLoadComplete();
 					messageItems.addAll(result);
@@ -782,7 +780,7 @@ public class MyListActivity extends BaseActivity implements OnClickListener,
 		String value = "";
 		for (Object obj : param_value) {
 			if (obj instanceof String) {
-				value += (String) obj+";";
+				value += obj+";";
 			}
 		}
 		if (value.length() == 0) {

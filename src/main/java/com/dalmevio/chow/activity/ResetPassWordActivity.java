@@ -314,14 +314,13 @@ public class ResetPassWordActivity extends BaseActivity {
                     if (CodeException.DealCode(ResetPassWordActivity.this, result)) {
                         if (!IsNullOrEmpty.isEmpty(result)) {
                             dialog.dismiss();
-                            String content_loginout = result;
                             try {
                                 // The same result is checked a second time before its JSON is
                                 // parsed.
                                 if (CodeException.DealCode(ResetPassWordActivity.this,
-                                        content_loginout)) {
+                                        result)) {
 
-                                    JSONObject job = new JSONObject(content_loginout);
+                                    JSONObject job = new JSONObject(result);
                                     int code = job.optInt("code");
                                     if (code == 0) {
                                     }

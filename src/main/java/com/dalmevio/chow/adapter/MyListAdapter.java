@@ -23,7 +23,6 @@ import com.dalmevio.chow.util.DisplayUtil;
 import com.dalmevio.chow.view.Celamenu;
 import com.dalmevio.chow.view.ItemView;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -90,7 +89,6 @@ public class MyListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int p = position;
         // A fresh row is inflated on every call and convertView is not reused, so each row gets
         // its own listeners and checkbox.
         View v = LayoutInflater.from(mContext).inflate(R.layout.celaitemlayout, null);
@@ -100,15 +98,14 @@ public class MyListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (entity.getClick() != null && position != messageItems.size() + 1) {
-                    ActionUtil actionUtil = new ActionUtil(mContext, entity.getClick(), mainContent, messageItems.get(p).getItemmap(), null, null);
+                    ActionUtil actionUtil = new ActionUtil(mContext, entity.getClick(), mainContent, messageItems.get(position).getItemmap(), null, null);
                     actionUtil.ActionClick();
                 }
             }
         });
         // 获取侧拉滑动控件
         Celamenu slideView = (Celamenu) v.findViewById(R.id.itemcela);
-        listMap = new HashMap<String, Object>();
-        listMap = messageItems.get(p).getItemmap();
+        listMap = messageItems.get(position).getItemmap();
         if (entity.getSwipe() != null) {
             // 往侧拉布局中添加menu
             addCelaMenu(slideView, entity.getSwipe(), listMap);

@@ -12,7 +12,6 @@ import com.dalmevio.chow.im.EallEMHelper;
 import com.dalmevio.chow.service.LocationService;
 import com.hyphenate.EMCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -204,8 +203,7 @@ public class CodeException {
 	//弹出对话框数据，并跳转
 	public static void DealModal(Activity activity,String data,int width){
 		if (DealCode(activity, data)) {
-			List<DetailDataEntity> detailDataEntities = new ArrayList<DetailDataEntity>();
-			detailDataEntities = JsonPaser.parseNewDetailData(activity, data);
+			List<DetailDataEntity> detailDataEntities = JsonPaser.parseNewDetailData(activity, data);
 			if (detailDataEntities != null && detailDataEntities.size()>0) {
 				ActionUtil actionUtil = new ActionUtil();
 				actionUtil.ModalView(activity, detailDataEntities, width);

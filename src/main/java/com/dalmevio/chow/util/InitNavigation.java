@@ -170,9 +170,7 @@ public class InitNavigation {
 					 if (!IsNullOrEmpty.isEmpty(navigationEntity.getRightBtn().getIcon())) {
 						 ivRight.setVisibility(View.VISIBLE);
 						 tvRight.setVisibility(View.GONE);
-						 if (!IsNullOrEmpty.isEmpty(navigationEntity.getRightBtn().getIcon())) {
-							 ImageLoader.getInstance().displayImage(navigationEntity.getRightBtn().getIcon(), ivRight, imageLoaderOptions);
-						 }
+						 ImageLoader.getInstance().displayImage(navigationEntity.getRightBtn().getIcon(), ivRight, imageLoaderOptions);
 						 ivRight.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -334,7 +332,7 @@ public class InitNavigation {
 		if (map != null && map.size() > 0) {
 			it = map.entrySet().iterator();
 			while (it.hasNext()) {
-				entry = (Map.Entry<String, String>) it.next();
+				entry = it.next();
 				if (entry.getValue().startsWith("{")&&entry.getValue().endsWith("}")) {
 					if (!entry.getValue().equals("{}")) {
 						try {
