@@ -23,14 +23,14 @@ import org.json.JSONObject;
  */
 public class CodeException {
 	//对code进行一些处理	
-	public static boolean DealCode(Activity activity,String TempStr){
+	public static boolean DealCode(Activity activity,String content){
 		boolean isSuccessful = true;
-		if (IsNullOrEmpty.isEmpty(TempStr)) {
+		if (IsNullOrEmpty.isEmpty(content)) {
 			isSuccessful = false;
 			return isSuccessful;
 		}
 		try {
-			JSONObject jsonObject = new JSONObject(TempStr);
+			JSONObject jsonObject = new JSONObject(content);
 			if (jsonObject.optInt("code") == 0) {
 				String strData = jsonObject.optString("data");
 				// Only parses data that is a JSON object, so arrays and plain strings skip the
@@ -88,7 +88,7 @@ public class CodeException {
 				isSuccessful = false;
 			}
 		} catch (JSONException e) {
-			NetTool.showExceptionDialog(activity, TempStr);
+			NetTool.showExceptionDialog(activity, content);
 			e.printStackTrace();
 			isSuccessful = false;
 		}
@@ -138,10 +138,10 @@ public class CodeException {
 		});
 	}
 	//对postcode进行一些处理
-	public static void DealPost(Activity activity,String TempStr){
-		if (DealCode(activity, TempStr)) {
+	public static void DealPost(Activity activity,String content){
+		if (DealCode(activity, content)) {
 			try {
-				JSONObject jsonObject = new JSONObject(TempStr);
+				JSONObject jsonObject = new JSONObject(content);
 				if (jsonObject.optInt("code") == 0) {
 					String strData = jsonObject.optString("data");
 					// There is no brace check here, unlike DealCode. Non-object data throws and is
